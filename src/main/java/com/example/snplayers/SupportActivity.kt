@@ -1,0 +1,56 @@
+package com.example.snplayers
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.example.snplayers.util.DeviceUtils
+
+class SupportActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_support)
+
+        // WhatsApp Support
+        findViewById<View>(R.id.btnWhatsApp).setOnClickListener {
+            // Numéro à remplacer
+            val url = "https://wa.me/your_number"
+            // This link opens whatever app handles the URL, usually WhatsApp or a browser.
+            // startActivity throws if no app can handle it.
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+
+        // Email Support
+        findViewById<View>(R.id.btnEmail).setOnClickListener {
+            // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The address and
+            // subject are filled in ahead of time.
+            val intent = Intent(Intent.ACTION_SENDTO).apply {
+                data = Uri.parse("mailto:support@snplayers.example")
+                putExtra(Intent.EXTRA_SUBJECT, "Support Request - SNPlayers")
+            }
+            startActivity(intent)
+        }
+
+        // Website
+        findViewById<View>(R.id.btnWebsite).setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://snplayers.example")))
+        }
+
+        setupBackButton()
+    }
+
+    private fun setupBackButton() {
+        val btnBack = findViewById<View>(R.id.btnBack)
+        btnBack?.let {
+            // Same rule as in settings: on TV the back button is hidden and the remote's back key
+            // is used instead.
+            if (!DeviceUtils.isTv(this)) {
+                it.visibility = View.VISIBLE
+                it.setOnClickListener { finish() }
+            } else {
+                it.visibility = View.GONE
+            }
+        }
+    }
+}

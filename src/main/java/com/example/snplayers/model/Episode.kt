@@ -1,0 +1,15 @@
+package com.example.snplayers.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Season defaults to 0 when the JSON omits it.
+ */
+data class Episode(
+    @SerializedName("id") val id: Any,
+    @SerializedName("episode_num") val episodeNum: Any?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("container_extension") val containerExtension: String?,
+    @SerializedName("info") val info: EpisodeInfo?,
+    @SerializedName("season") val season: Int = 0 
+)
