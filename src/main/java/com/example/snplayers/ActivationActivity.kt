@@ -191,7 +191,7 @@ class ActivationActivity : BaseActivity() {
 
     private fun syncWithServer(mac: String, silent: Boolean = false) {
         if (!silent) progressBar.visibility = View.VISIBLE
-        val retrofit = ApiClient.getClient("https://media-portal.example/")
+        val retrofit = ApiClient.getClient(getSharedPreferences("app_prefs", MODE_PRIVATE).getString("PORTAL_URL", "https://media-portal.example/") ?: "")
         val v2Api = retrofit.create(V2Api::class.java)
         
         v2Api.syncPlaylists(mac).enqueue(object : Callback<V2SyncResponse> {
@@ -234,7 +234,7 @@ class ActivationActivity : BaseActivity() {
         // means no check has been stored yet, so the first launch always passes.
         if (now - lastCheck < 24 * 60 * 60 * 1000) return
 
-        val retrofit = ApiClient.getClient("https://media-portal.example/")
+        val retrofit = ApiClient.getClient(prefs.getString("PORTAL_URL", "https://media-portal.example/") ?: "")
         val updateApi = retrofit.create(UpdateApi::class.java)
         
         updateApi.checkForUpdates().enqueue(object : Callback<UpdateResponse> {
@@ -394,7 +394,7 @@ class ActivationActivity : BaseActivity() {
         try {
             val mac = DeviceManager.getDeviceMac(this)
             val key = DeviceManager.getDeviceKey(this)
-            val v2Api = ApiClient.getClient("https://media-portal.example/").create(V2Api::class.java)
+            val v2Api = ApiClient.getClient(getSharedPreferences("app_prefs", MODE_PRIVATE).getString("PORTAL_URL", "https://media-portal.example/") ?: "").create(V2Api::class.java)
             lifecycleScope.launch {
                 val db = AppDatabase.getDatabase(this@ActivationActivity)
                 // first() takes a single snapshot of the profile list rather than watching it. If

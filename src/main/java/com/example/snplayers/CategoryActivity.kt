@@ -286,7 +286,7 @@ class CategoryActivity : BaseActivity() {
                 i.putExtra("STREAM_EXTENSION", stream.containerExtension ?: "mp4")
                 i
             } else {
-                val i = Intent(this, LivePlayerActivity::class.java)
+                val i = Intent(this, if (DeviceUtils.isTv(this)) LivePlayerTvActivity::class.java else LivePlayerPhoneActivity::class.java)
                 i.putExtra("STREAM_ID", streamId)
                 i.putExtra("STREAM_NAME", stream.name)
                 i.putExtra("STREAM_ICON", stream.streamIcon)

@@ -258,7 +258,7 @@ class LivePlayerPhoneActivity : BaseActivity() {
         val pass = sharedPref.getString("PASSWORD", "") ?: ""
 
         val apiService = ApiClient.getClient(serverUrl).create(XtreamApi::class.java)
-        apiService.getLiveStreams(user, pass, category_id = catId).enqueue(object : Callback<List<Stream>> {
+        apiService.getLiveStreams(user, pass, categoryId = catId).enqueue(object : Callback<List<Stream>> {
             override fun onResponse(call: Call<List<Stream>>, response: Response<List<Stream>>) {
                 if (response.isSuccessful && response.body() != null) {
                     val streams = response.body()!!
@@ -337,20 +337,20 @@ class LivePlayerPhoneActivity : BaseActivity() {
 
     private fun saveLiveHistory() {
         // Live history is stored with position and duration at zero, since a live stream has no
-        // resume point; lastUpdate orders the entries.
+        // resume point; lastWatchedTimestamp orders the entries.
         lifecycleScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(this@LivePlayerPhoneActivity)
             db.watchProgressDao().saveProgress(
                 WatchProgress(
                     streamId = streamId,
                     profileId = currentProfileId,
-                    streamName = streamName,
+                    name = streamName,
                     streamIcon = streamIcon,
-                    type = "LIVE",
+                    mediaType = "LIVE",
                     extension = "ts",
-                    position = 0,
-                    duration = 0,
-                    lastUpdate = System.currentTimeMillis()
+                    positionMs = 0,
+                    durationMs = 0,
+                    lastWatchedTimestamp = System.currentTimeMillis()
                 )
             )
         }

@@ -292,7 +292,7 @@ class LivePlayerTvActivity : BaseActivity() {
         val user = sharedPref.getString("USERNAME", "") ?: ""
         val pass = sharedPref.getString("PASSWORD", "") ?: ""
 
-        ApiClient.getClient(baseUrl).create(XtreamApi::class.java).getLiveStreams(user, pass, cat_id = catId)
+        ApiClient.getClient(baseUrl).create(XtreamApi::class.java).getLiveStreams(user, pass, categoryId = catId)
             .enqueue(object : Callback<List<Stream>> {
                 override fun onResponse(call: Call<List<Stream>>, response: Response<List<Stream>>) {
                     if (response.isSuccessful && response.body() != null) {

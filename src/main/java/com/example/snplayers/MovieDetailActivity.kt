@@ -149,11 +149,10 @@ class MovieDetailActivity : BaseActivity() {
                     val fav = FavoriteStream(
                         streamId = streamId,
                         profileId = currentProfileId,
-                        streamName = streamName,
+                        name = streamName,
                         streamType = "MOVIE",
                         streamIcon = streamIcon,
-                        containerExtension = streamExtension,
-                        categoryId = null
+                        extension = streamExtension
                     )
                     if (isFavorite) {
                         dao.removeFavorite(fav)
@@ -213,7 +212,7 @@ class MovieDetailActivity : BaseActivity() {
 
     private fun playMovie(seekTo: Long) {
         val intent = if (DeviceUtils.isTv(this)) {
-            Intent(this, MoviePlayerTvActivity::class.java)
+            Intent(this, MoviePlayerPhoneActivity::class.java)
         } else {
             Intent(this, MoviePlayerPhoneActivity::class.java)
         }

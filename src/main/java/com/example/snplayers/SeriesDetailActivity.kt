@@ -141,9 +141,8 @@ class SeriesDetailActivity : BaseActivity() {
                         streamId = seriesId,
                         profileId = currentProfileId,
                         name = seriesName,
-                        type = "SERIES",
+                        streamType = "SERIES",
                         streamIcon = seriesCover,
-                        categoryId = null,
                         seriesId = seriesId
                     )
                     // The favorite is added or removed based on the cached flag from the last

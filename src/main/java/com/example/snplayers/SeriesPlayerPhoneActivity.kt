@@ -245,6 +245,7 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
             streamId = nextEpisode.id.toIntSafe()
             streamName = "S${nextEpisode.season} E${nextEpisode.episodeNum} - ${nextEpisode.title}"
             streamExtension = nextEpisode.containerExtension ?: "mp4"
+            episodeNum = nextEpisode.episodeNum.toString()
             // The start time is reset so the new episode plays from the beginning and does not
             // reuse the old resume point.
             startTime = 0
@@ -350,15 +351,15 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
                     streamId = streamId,
                     profileId = currentProfileId,
                     name = seriesName,
-                    position = currentPos,
-                    duration = duration,
-                    lastWatchedAt = System.currentTimeMillis(),
+                    positionMs = currentPos,
+                    durationMs = duration,
+                    lastWatchedTimestamp = System.currentTimeMillis(),
                     seriesId = seriesId,
                     seasonNum = seasonNum,
                     episodeNum = episodeNum,
-                    cover = seriesCover,
-                    type = "SERIES",
-                    containerExtension = streamExtension
+                    streamIcon = seriesCover,
+                    mediaType = "SERIES",
+                    extension = streamExtension
                 )
                 db.watchProgressDao().saveProgress(progress)
             }
@@ -374,9 +375,9 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
                     streamId = seriesId,
                     profileId = currentProfileId,
                     name = seriesName,
-                    type = "SERIES",
-                    cover = seriesCover,
-                    containerExtension = streamExtension,
+                    streamType = "SERIES",
+                    streamIcon = seriesCover,
+                    extension = streamExtension,
                     seriesId = seriesId
                 )
                 

@@ -169,6 +169,7 @@ class SeriesPlayerTvActivity : BaseActivity() {
             // resume point.
             startTime = 0L
             streamExtension = nextEp.containerExtension ?: "mp4"
+            episodeNum = nextEp.episodeNum.toString()
             streamName = "S${nextEp.season} E${nextEp.episodeNum} - ${nextEp.title}"
             setupMediaSource()
             // Hiding the button here leaves it hidden until the monitor shows it again near the
@@ -287,15 +288,15 @@ class SeriesPlayerTvActivity : BaseActivity() {
                     streamId = streamId,
                     profileId = currentProfileId,
                     name = seriesName,
-                    position = currentPos,
-                    duration = duration,
-                    lastWatched = System.currentTimeMillis(),
+                    positionMs = currentPos,
+                    durationMs = duration,
+                    lastWatchedTimestamp = System.currentTimeMillis(),
                     seriesId = seriesId,
                     seasonNum = seasonNum,
                     episodeNum = episodeNum,
-                    cover = seriesCover,
-                    type = "SERIES",
-                    containerExtension = streamExtension
+                    streamIcon = seriesCover,
+                    mediaType = "SERIES",
+                    extension = streamExtension
                 )
                 db.watchProgressDao().saveProgress(progress)
             }
@@ -311,9 +312,9 @@ class SeriesPlayerTvActivity : BaseActivity() {
                     streamId = seriesId,
                     profileId = currentProfileId,
                     name = seriesName,
-                    type = "SERIES",
-                    cover = seriesCover,
-                    containerExtension = streamExtension,
+                    streamType = "SERIES",
+                    streamIcon = seriesCover,
+                    extension = streamExtension,
                     seriesId = seriesId
                 )
                 if (isFavorite) db.favoriteDao().removeFavorite(fav) else db.favoriteDao().addFavorite(fav)

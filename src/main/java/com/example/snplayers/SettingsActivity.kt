@@ -130,7 +130,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun checkForUpdates() {
-        val baseUrl = "https://snplayers.example/"
+        val baseUrl = getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("UPDATE_URL", "https://snplayers.example/") ?: ""
         val api = ApiClient.getClient(baseUrl).create(UpdateApi::class.java)
         Toast.makeText(this, getString(R.string.loading), Toast.LENGTH_SHORT).show()
         api.checkForUpdates().enqueue(object : Callback<UpdateResponse> {

@@ -283,7 +283,7 @@ class StreamListActivity : BaseActivity() {
         if (url.isEmpty()) return
 
         val api = ApiClient.getClient(url).create(EpgApi::class.java)
-        api.getShortEpg(user, pass, streamId = streamId)
+        api.getShortEpg(user, pass, stream_id = streamId)
             .enqueue(object : Callback<EpgListing> {
                 override fun onResponse(call: Call<EpgListing>, response: Response<EpgListing>) {
                     // An unsuccessful response, a null body or an empty listing all clear the EPG
@@ -805,7 +805,7 @@ class StreamListActivity : BaseActivity() {
                         null,
                         null,
                         null,
-                        if (mediaType == "MOVIE") it.episodeNum else "ts"
+                        if (mediaType == "MOVIE") it.extension else "ts"
                     )
                 }
             setupRecyclerView(allStreams)
@@ -822,14 +822,14 @@ class StreamListActivity : BaseActivity() {
                 // The check and the insert or delete run in the same IO block, so the star is
                 // refreshed only after the change is written.
                 if (dao.isFavorite(sId, currentProfileId)) {
-                    dao.deleteFavorite(sId, currentProfileId)
+                    dao.removeFavorite(FavoriteStream(sId, currentProfileId, "", mediaType, null))
                 } else {
-                    dao.insertFavorite(
+                    dao.addFavorite(
                         FavoriteStream(
                             streamId = sId,
-                            name = stream.name,
+                            name = stream.name ?: "",
                             streamIcon = stream.streamIcon,
-                            mediaType = mediaType,
+                            streamType = mediaType,
                             profileId = currentProfileId
                         )
                     )
