@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Stored playlist account; id 0 lets Room generate the key on insert.
  */
-@Entity(tableName = "playlist_profiles")
+@Entity(tableName = "profiles")
 data class PlaylistProfile(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,

@@ -19,13 +19,13 @@ interface ProfileDao {
     /**
      * Sorted by name so lists stay stable as profiles are added.
      */
-    @Query("SELECT * FROM playlist_profiles ORDER BY name ASC")
+    @Query("SELECT * FROM profiles ORDER BY name ASC")
     fun getAllProfiles(): Flow<List<PlaylistProfile>>
 
     @Delete
     suspend fun deleteProfile(profile: PlaylistProfile)
 
     // Obtener el perfil inmediatamente
-    @Query("SELECT * FROM playlist_profiles WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM profiles WHERE id = :id LIMIT 1")
     suspend fun getProfileByIdSync(id: Int): PlaylistProfile?
 }

@@ -208,11 +208,11 @@ public class SyncDao_Impl(
   public override fun getStreams(
     profileId: Int,
     type: String,
-    catId: String,
+    catId: String?,
   ): Flow<List<StreamEntity>> {
-    // Rows are filtered on profile, media type and category together. There is no ORDER BY, so the
-    // row order is whatever SQLite returns.
-    val _sql: String = "SELECT * FROM streams WHERE profileId = ? AND mediaType = ? AND categoryId = ?"
+    // Rows are filtered on profile, media type and category together; a null catId skips the
+    // category filter. There is no ORDER BY, so the row order is whatever SQLite returns.
+    val _sql: String = "SELECT * FROM streams WHERE profileId = ? AND mediaType = ? AND (? IS NULL OR categoryId = ?)"
     return createFlow(__db, false, arrayOf("streams")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -221,7 +221,17 @@ public class SyncDao_Impl(
         _argIndex = 2
         _stmt.bindText(_argIndex, type)
         _argIndex = 3
-        _stmt.bindText(_argIndex, catId)
+        if (catId == null) {
+          _stmt.bindNull(_argIndex)
+        } else {
+          _stmt.bindText(_argIndex, catId)
+        }
+        _argIndex = 4
+        if (catId == null) {
+          _stmt.bindNull(_argIndex)
+        } else {
+          _stmt.bindText(_argIndex, catId)
+        }
         val _columnIndexOfUid: Int = getColumnIndexOrThrow(_stmt, "uid")
         val _columnIndexOfProfileId: Int = getColumnIndexOrThrow(_stmt, "profileId")
         val _columnIndexOfMediaType: Int = getColumnIndexOrThrow(_stmt, "mediaType")

@@ -12,7 +12,7 @@ object CacheManager {
     val categoryCache = mutableMapOf<String, List<Category>>() 
     
     // Daftar Film/Series per kategori
-    val streamsCache = mutableMapOf<String, Map<String, List<Stream>>>() 
+    val streamsCache = mutableMapOf<String, MutableMap<String, List<Stream>>>() 
 
     fun clearAll() {
         categoryCache.clear()
