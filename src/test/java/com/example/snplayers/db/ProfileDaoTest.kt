@@ -1,7 +1,7 @@
 package com.example.snplayers.db
 
 import android.content.Context
-import com.example.snplayers.resetDatabase
+import com.example.snplayers.TestSupport
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,7 +17,7 @@ class ProfileDaoTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = resetDatabase(context)
+    fun tearDown() = TestSupport.resetDatabase()
 
     @Test
     fun addListGetReplaceDelete() = runBlocking {

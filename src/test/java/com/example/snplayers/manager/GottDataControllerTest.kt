@@ -3,7 +3,7 @@ package com.example.snplayers.manager
 import android.content.Context
 import com.example.snplayers.db.AppDatabase
 import com.example.snplayers.db.StreamEntity
-import com.example.snplayers.resetDatabase
+import com.example.snplayers.TestSupport
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +17,7 @@ class GottDataControllerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = resetDatabase(context)
+    fun tearDown() = TestSupport.resetDatabase()
 
     @Test
     fun historyFavoritesAndCategoryFollowChanges() = runBlocking {

@@ -3,7 +3,7 @@ package com.example.snplayers.manager
 import android.content.Context
 import com.example.snplayers.db.AppDatabase
 import com.example.snplayers.db.StreamEntity
-import com.example.snplayers.resetDatabase
+import com.example.snplayers.TestSupport
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -28,7 +28,7 @@ class SyncManagerTest {
     @After
     fun tearDown() {
         server.shutdown()
-        resetDatabase(context)
+        TestSupport.resetDatabase()
     }
 
     private fun serve(loginCode: Int) {
