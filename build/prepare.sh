@@ -1,19 +1,12 @@
 #!/usr/bin/env bash
 # Build step (exec-maven-plugin, generate-sources): AAR classes onto the classpath, aapt over the
-# app's and the libraries' resources, the committed R.java ids pinned and checked, Robolectric's
-# test_config.properties, and the source tree without the files listed in build/excluded.txt.
+# app's and the libraries' resources, the committed R.java ids pinned and checked, and Robolectric's
+# test_config.properties.
 set -eu
 target_sdk="$1"
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools"
-
-# Sources to compile: src/main/java less build/excluded.txt.
-rm -rf "$t/main-src"
-cp -a "$base/src/main/java" "$t/main-src"
-while read -r f; do
-  [ -n "$f" ] && rm -f "$t/main-src/$f"
-done < <(grep -v '^#' "$base/build/excluded.txt" 2>/dev/null || true)
 
 # Each AAR once: its classes into target/classes, its res made readable for Debian's aapt.
 res_args=()
@@ -26,7 +19,7 @@ for aar in "$t"/aar-files/*.aar; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qo "$jar" -d "$t/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' || [ $? -eq 11 ]
+      unzip -qqo "$jar" -d "$t/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' || [ $? -eq 11 ]
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -E -i \

@@ -64,7 +64,7 @@ suspend fun applySyncResponse(activity: ActivationActivity, response: V2SyncResp
 }
 
 /**
- * The profiles, then the add card. Logging in needs an activated device or trial days left.
+ * The profiles, then the add card.
  */
 private class ActivationProfileAdapter(
     private val activity: ActivationActivity,
@@ -93,11 +93,7 @@ private class ActivationProfileAdapter(
         b.profileUrl.text = profile.url
         b.connectedTag.visibility = if (profile.id == currentProfileId) View.VISIBLE else View.GONE
         val area = b.clickableArea ?: b.root
-        area.setOnClickListener {
-            val isActivated = activity.getSharedPreferences("activation_prefs", Context.MODE_PRIVATE).getBoolean("IS_ACTIVATED", false)
-            if (isActivated || DeviceManager.getTrialDaysLeft(activity) > 0) activity.loginWithProfile(profile)
-            else Toast.makeText(activity, activity.getString(R.string.v2_trial_expired), Toast.LENGTH_SHORT).show()
-        }
+        area.setOnClickListener { activity.loginWithProfile(profile) }
         area.setOnLongClickListener { view ->
             PopupMenu(activity, view).apply {
                 menuInflater.inflate(R.menu.profile_context_menu, menu)

@@ -1,5 +1,7 @@
 package com.example.snplayers.api
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -12,6 +14,8 @@ object ApiClient {
         return Retrofit.Builder()
             .baseUrl(url)
             .client(okHttpClient)
+            // Callbacks on the main thread, as Retrofit does by itself on a device.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
