@@ -70,10 +70,5 @@ interface EpgApi {
 
 data class EpgListing(@SerializedName("epg_listings") val listings: List<EpgEntry>)
 
-// Title and description arrive Base64-encoded.
-data class EpgEntry(
-    @SerializedName("title") val title: String?,
-    @SerializedName("description") val description: String?,
-    @SerializedName("start") val start: String?,
-    @SerializedName("end") val end: String?
-)
+// The title arrives Base64-encoded.
+data class EpgEntry(@SerializedName("title") val title: String?)
