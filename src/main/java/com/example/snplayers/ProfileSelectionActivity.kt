@@ -217,11 +217,11 @@ class ProfileSelectionActivity : BaseActivity() {
                 }
             }
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
-                // An IllegalStateException is what a converter typically throws when the body is
-                // not the JSON it expects. The message therefore tells the user to check the URL
-                // instead of showing the raw error.
+                // Gson throws a JsonParseException (or, for a body that is no JSON at all, a
+                // MalformedJsonException) when the body is not the JSON it expects. The message
+                // therefore tells the user to check the URL instead of showing the raw error.
                 val userMsg = when (t) {
-                    is IllegalStateException -> "Réponse serveur invalide (Vérifiez l'URL)"
+                    is com.google.gson.JsonParseException, is com.google.gson.stream.MalformedJsonException -> "Réponse serveur invalide (Vérifiez l'URL)"
                     else -> "Erreur: ${t.localizedMessage}"
                 }
                 Toast.makeText(this@ProfileSelectionActivity, userMsg, Toast.LENGTH_LONG).show()
@@ -345,7 +345,7 @@ class ProfileSelectionActivity : BaseActivity() {
             // the user typed.
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 val userMsg = when (t) {
-                    is IllegalStateException -> "Format de réponse invalide. Vérifiez l'URL de votre serveur."
+                    is com.google.gson.JsonParseException, is com.google.gson.stream.MalformedJsonException -> "Format de réponse invalide. Vérifiez l'URL de votre serveur."
                     else -> "Erreur: ${t.localizedMessage}"
                 }
                 Toast.makeText(this@ProfileSelectionActivity, userMsg, Toast.LENGTH_LONG).show()
