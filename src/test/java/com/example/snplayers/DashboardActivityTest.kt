@@ -3,6 +3,7 @@ package com.example.snplayers
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.example.snplayers.manager.CacheManager
 import java.time.Duration
@@ -38,7 +39,7 @@ class DashboardActivityTest {
     @Test
     fun buttonsOpenTheirScreens() {
         val a = start()
-        fun tap(id: Int): Intent { a.findViewById<android.view.View>(id).performClick(); return shadowOf(a).nextStartedActivity }
+        fun tap(id: Int): Intent { a.findViewById<View>(id).performClick(); return shadowOf(a).nextStartedActivity }
         for ((id, type) in listOf(R.id.liveTvCard to "LIVE", R.id.moviesCard to "MOVIE", R.id.seriesCard to "SERIES")) {
             val i = tap(id)
             assertEquals(ProTvActivity::class.java.name to type, i.component?.className to i.getStringExtra("MEDIA_TYPE"))
@@ -48,7 +49,7 @@ class DashboardActivityTest {
         assertEquals(Intent.ACTION_VIEW, tap(R.id.websiteButton).action)
 
         CacheManager.streamsCache["LIVE"] = mutableMapOf("1" to emptyList())
-        a.findViewById<android.view.View>(R.id.refreshPlaylistButton).performClick()
+        a.findViewById<View>(R.id.refreshPlaylistButton).performClick()
         assertTrue(CacheManager.streamsCache.isEmpty())
         assertEquals("Mise à jour de la playlist...", ShadowToast.getTextOfLatestToast())
 
@@ -59,11 +60,7 @@ class DashboardActivityTest {
     }
 
     @Test
-    fun exitButtonClosesTheApp() {
-        val a = start()
-        a.findViewById<android.view.View>(R.id.exitAppButton).performClick()
-        assertTrue(a.isFinishing)
-    }
+    fun exitButtonClosesTheApp() = assertTrue(start().apply { findViewById<View>(R.id.exitAppButton).performClick() }.isFinishing)
 
     @Test
     fun twoBackPressesWithinTwoSecondsClose() {

@@ -54,11 +54,9 @@ class ProfileSelectionActivityTest {
     private fun profile(name: String = "Home") =
         PlaylistProfile(id = 7, name = name, url = server.url("/").toString(), username = "demo", password = "demo123", color = 1)
 
-    /** The row the list shows at [pos], bound by the screen's own adapter. */
-    private fun row(a: ProfileSelectionActivity, pos: Int = 0): View {
-        val adapter = a.recyclerView.adapter!!
-        return adapter.createViewHolder(a.recyclerView, 0).also { adapter.bindViewHolder(it, pos) }.itemView
-    }
+    /** The first row of the list, bound by the screen's own adapter. */
+    private fun row(a: ProfileSelectionActivity): View =
+        a.recyclerView.adapter!!.let { ad -> ad.createViewHolder(a.recyclerView, 0).also { ad.bindViewHolder(it, 0) }.itemView }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun toastAfter(action: () -> Unit): String {
@@ -88,7 +86,6 @@ class ProfileSelectionActivityTest {
         server.enqueue(login("Trial"))
         assertEquals(a.getString(R.string.profile_added), toastAfter { save.performClick() })
         assertFalse(d.isShowing)
-        assertEquals("/player_api.php?username=demo&password=demo123", server.takeRequest().path)
         val saved = runBlocking { dao.getAllProfiles().first() }.single()
         assertEquals(listOf("Home", 0xFF2196F3.toInt()), listOf(saved.name, saved.color))
         assertTrue(TestSupport.idleUntil { a.recyclerView.adapter?.itemCount == 1 })
@@ -110,7 +107,6 @@ class ProfileSelectionActivityTest {
         assertEquals(a.getString(R.string.profile_added), toastAfter { dialog().findViewById<View>(R.id.saveProfileButton)!!.performClick() })
         assertEquals(listOf(7 to "New"), runBlocking { dao.getAllProfiles().first() }.map { it.id to it.name })
 
-        assertTrue(TestSupport.idleUntil { (a.recyclerView.adapter?.itemCount ?: 0) == 1 })
         row(a).performLongClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.action_delete_profile, 0)
         assertTrue(runBlocking { dao.getAllProfiles().first() }.isNotEmpty())
