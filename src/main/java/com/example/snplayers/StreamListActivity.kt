@@ -769,7 +769,7 @@ class StreamListActivity : BaseActivity() {
                                 null,
                                 null,
                                 null,
-                                null
+                                it.extension
                             )
                         }
                     setupRecyclerView(allStreams)

@@ -40,7 +40,7 @@ class XtreamMock(context: Context, profileId: Int = 1) {
                     "get_vod_categories" -> """[{"category_id":"10","category_name":"Films"}]"""
                     "get_live_streams" -> live[cat] ?: "[" + live.values.joinToString(",") { it.trim('[', ']') } + "]"
                     "get_vod_streams" -> """[{"stream_id":7,"name":"Film","container_extension":"mkv"}]"""
-                    "get_series" -> """[{"series_id":9,"name":"Show","cover":"c.png"}]"""
+                    "get_series" -> """[{"series_id":9,"name":"Show","cover":""}]"""
                     "get_short_epg" -> """{"epg_listings":[{"title":"RXZlbmluZyBOZXdz","start":"2026-01-01 20:00:00"}]}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
