@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.SocketPolicy
 class XtreamMock(context: Context, profileId: Int = 1) {
     val server = MockWebServer()
     val actions = mutableListOf<String?>()
+    val paths = mutableListOf<String>()
     var down = false
     val url = server.url("").toString().removeSuffix("/")
 
@@ -32,7 +33,7 @@ class XtreamMock(context: Context, profileId: Int = 1) {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val u = request.requestUrl!!
                 val action = u.queryParameter("action")
-                synchronized(actions) { actions += action }
+                synchronized(actions) { actions += action; paths += u.encodedPath }
                 if (down) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
                 val cat = u.queryParameter("category_id")
                 val body = when (action) {
@@ -50,6 +51,7 @@ class XtreamMock(context: Context, profileId: Int = 1) {
     }
 
     fun count(action: String) = synchronized(actions) { actions.count { it == action } }
+    fun asked(path: String) = synchronized(actions) { path in paths }
 }
 
 /** Binds every row of the list off-screen and gives its first text. */
