@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The start of the app under Robolectric, its host (start.sh runs it; not part of the test suite).
- * System property "snplayers.start": [Activity] [KEY=VALUE extra ...] [pref.KEY=VALUE ...].
+ * System property "snplayers.start": [Activity] [KEY=VALUE extra ...] [pref.KEY=VALUE ...]; a whole
+ * number is an Int extra, str:VALUE a text one.
  * Without an activity the launcher starts. Prints the texts of the screen it ends on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +38,8 @@ class AppStart {
         else Intent(app, Class.forName("com.example.snplayers.$name"))
         args.filter { "=" in it && !it.startsWith("pref.") }.forEach {
             val (k, v) = it.split("=", limit = 2)
-            v.toIntOrNull()?.let { n -> intent.putExtra(k, n) } ?: intent.putExtra(k, v)
+            if (v.startsWith("str:")) intent.putExtra(k, v.removePrefix("str:"))
+            else v.toIntOrNull()?.let { n -> intent.putExtra(k, n) } ?: intent.putExtra(k, v)
         }
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         repeat(5) {
