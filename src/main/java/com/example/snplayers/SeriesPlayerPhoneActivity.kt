@@ -345,6 +345,9 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
         if (currentPos > 1000 && duration > 0) {
             // The position, duration and ids are read before the coroutine starts, so the stored
             // values reflect the moment this was called.
+            val streamId = this.streamId
+            val episodeNum = this.episodeNum
+            val streamExtension = this.streamExtension
             lifecycleScope.launch(Dispatchers.IO) {
                 val db = AppDatabase.getDatabase(this@SeriesPlayerPhoneActivity)
                 val progress = WatchProgress(

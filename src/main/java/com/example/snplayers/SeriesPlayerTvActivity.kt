@@ -282,6 +282,9 @@ class SeriesPlayerTvActivity : BaseActivity() {
         // Positions of one second or less, and unknown durations, are not stored, so just opening
         // an episode does not create a resume entry.
         if (currentPos > 1000 && duration > 0) {
+            val streamId = this.streamId
+            val episodeNum = this.episodeNum
+            val streamExtension = this.streamExtension
             lifecycleScope.launch(Dispatchers.IO) {
                 val db = AppDatabase.getDatabase(this@SeriesPlayerTvActivity)
                 val progress = WatchProgress(
