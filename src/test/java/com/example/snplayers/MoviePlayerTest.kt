@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.SilenceMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
@@ -42,8 +43,12 @@ object PlayerTesting {
 
     fun uri(activity: android.app.Activity) = player(activity).currentMediaItem?.localConfiguration?.uri.toString()
 
-    /** Gives the activity's player 10 minutes of silence paused at [positionMs], so it has a duration. */
+    /**
+     * Gives the activity's player 10 minutes of silence at [positionMs], so it has a duration. With audio
+     * off, its position follows the looper's clock.
+     */
     fun silence(activity: android.app.Activity, positionMs: Long, play: Boolean = false) = player(activity).run {
+        trackSelectionParameters = trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
         setMediaSource(SilenceMediaSource(600_000_000L)); seekTo(positionMs); playWhenReady = play; prepare()
         assertTrue(until { duration == 600_000L })
     }
