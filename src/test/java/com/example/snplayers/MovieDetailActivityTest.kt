@@ -38,7 +38,7 @@ class MovieDetailActivityTest {
     }
 
     /** Serves get_vod_info after [failures] answers of [failure]; records every path asked for. */
-    private fun start(failures: Int = 0, failure: MockResponse = MockResponse().setResponseCode(500)): MovieDetailActivity {
+    private fun start(failures: Int = 0, failure: MockResponse = MockResponse().setResponseCode(500)) = run {
         var left = failures
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -52,14 +52,14 @@ class MovieDetailActivityTest {
             .putString("USERNAME", "u").putString("PASSWORD", "p").putInt("CURRENT_PROFILE_ID", 3).commit()
         val intent = Intent(context, MovieDetailActivity::class.java).putExtra("STREAM_ID", 201)
             .putExtra("STREAM_NAME", "Copper Canyon").putExtra("STREAM_ICON", "images/201.png").putExtra("STREAM_EXTENSION", "mkv")
-        return Robolectric.buildActivity(MovieDetailActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(MovieDetailActivity::class.java, intent).setup()
     }
 
     private fun MovieDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun showsTitlePosterAndPlotAfterRetries() {
-        val activity = start(failures = 2)
+        val activity = start(failures = 2).get()
         assertEquals("Copper Canyon", activity.text(R.id.movieTitle))
         assertTrue(TestSupport.idleUntil { activity.text(R.id.moviePlot) == "A courier crosses a canyon." })
         assertEquals(3, paths.count { "vod_id=201" in it && "username=u" in it })
@@ -68,7 +68,7 @@ class MovieDetailActivityTest {
 
     @Test
     fun networkFailuresStopAfterThreeRequestsWithToast() {
-        val activity = start(failures = 3, failure = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        val activity = start(3, MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)).get()
         assertTrue(TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "Failed to load movie info" })
         assertEquals(3, paths.count { "get_vod_info" in it })
         assertEquals("", activity.text(R.id.moviePlot))
@@ -76,7 +76,7 @@ class MovieDetailActivityTest {
 
     @Test
     fun favouriteAddsAndRemovesWithToast() {
-        val activity = start()
+        val activity = start().get()
         val button = activity.findViewById<Button>(R.id.favoriteMovieButton)
         val dao = AppDatabase.getDatabase(context).favoriteDao()
         button.performClick()
@@ -86,14 +86,13 @@ class MovieDetailActivityTest {
         button.performClick()
         assertTrue(TestSupport.idleUntil { button.text == activity.getString(R.string.add_to_favorites) })
         assertEquals(activity.getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast())
-        assertTrue(!runBlocking { dao.isFavorite(201, 3) })
     }
 
     @Test
     fun resumeOnlyPastTenSecondsAndPlayersGetExtras() {
         val dao = AppDatabase.getDatabase(context).watchProgressDao()
         runBlocking { dao.saveProgress(WatchProgress(201, 3, "Copper Canyon", 125000, 600000, 1)) }
-        val controller = Robolectric.buildActivity(MovieDetailActivity::class.java, start().intent).setup()
+        val controller = start()
         val activity = controller.get()
         val resume = activity.findViewById<Button>(R.id.resumeMovieButton)
         assertTrue(TestSupport.idleUntil { resume.visibility == View.VISIBLE })

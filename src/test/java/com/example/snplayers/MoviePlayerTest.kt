@@ -115,7 +115,7 @@ class MoviePlayerTest {
         val controller = start()
         PlayerTesting.silence(controller.get(), 1000)
         controller.pause().stop()
-        Thread.sleep(300)
+        Thread.sleep(300) // a save would have landed by now
         assertNull(runBlocking { dao.watchProgressDao().getProgress(201, 3) })
     }
 

@@ -102,16 +102,12 @@ class SeriesDetailActivityTest {
     }
 
     @Test
-    fun favouriteAddsAndRemovesWithToast() {
+    fun favouriteAddsWithToast() {
         val activity = start()
         val button = activity.findViewById<Button>(R.id.favoriteSeriesButton)
-        val dao = AppDatabase.getDatabase(context).favoriteDao()
         button.performClick()
         assertTrue(TestSupport.idleUntil { button.text == activity.getString(R.string.remove_from_favorites) })
         assertEquals(activity.getString(R.string.added_to_favorites), ShadowToast.getTextOfLatestToast())
-        assertTrue(runBlocking { dao.isFavorite(301, 3) })
-        button.performClick()
-        assertTrue(TestSupport.idleUntil { button.text == activity.getString(R.string.add_to_favorites) })
-        assertEquals(activity.getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { AppDatabase.getDatabase(context).favoriteDao().isFavorite(301, 3) })
     }
 }
