@@ -813,7 +813,7 @@ class StreamListActivity : BaseActivity() {
     }
 
     private fun toggleFavorite(stream: Stream) {
-        val sId = stream.streamId.toIntSafe()
+        val sId = (stream.seriesId ?: stream.streamId).toIntSafe()
         val db = AppDatabase.getDatabase(this@StreamListActivity)
 
         lifecycleScope.launch {

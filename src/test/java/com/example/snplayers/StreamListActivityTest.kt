@@ -143,5 +143,9 @@ class StreamListActivityTest {
         assertEquals(SeriesDetailActivity::class.java.name, next.component!!.className)
         assertEquals(9, next.getIntExtra("SERIES_ID", 0))
         assertEquals("Show", next.getStringExtra("SERIES_NAME"))
+
+        // A series favourite is keyed by its series id, as the series screen keys it.
+        series.list().rows()[0].performLongClick()
+        assertTrue(TestSupport.idleUntil { runBlocking { db.favoriteDao().isFavorite(9, 1) } })
     }
 }
