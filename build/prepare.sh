@@ -3,7 +3,6 @@
 # app's and the libraries' resources, the committed R.java ids pinned and checked, and Robolectric's
 # test_config.properties.
 set -eu
-target_sdk="$1"
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools"
@@ -46,7 +45,6 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$base/src/main/AndroidManifest.xml" -S "$t/app-res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --min-sdk-version 24 --target-sdk-version "$target_sdk" \
   --extra-packages "$extra" -J "$gen" -F "$t/resources.ap_"
 
 # The committed R.java is compiled; aapt's own must agree with it on every pinned id.
