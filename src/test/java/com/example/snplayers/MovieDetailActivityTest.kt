@@ -78,6 +78,7 @@ class MovieDetailActivityTest {
     fun favouriteAddsAndRemovesWithToast() {
         val activity = start().get()
         val button = activity.findViewById<Button>(R.id.favoriteMovieButton)
+        assertTrue(TestSupport.idleCoroutines(activity))
         val dao = AppDatabase.getDatabase(context).favoriteDao()
         button.performClick()
         assertTrue(TestSupport.idleUntil { button.text == activity.getString(R.string.remove_from_favorites) })

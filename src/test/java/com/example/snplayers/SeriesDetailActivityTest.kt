@@ -105,6 +105,7 @@ class SeriesDetailActivityTest {
     fun favouriteAddsWithToast() {
         val activity = start()
         val button = activity.findViewById<Button>(R.id.favoriteSeriesButton)
+        assertTrue(TestSupport.idleCoroutines(activity))
         button.performClick()
         assertTrue(TestSupport.idleUntil { button.text == activity.getString(R.string.remove_from_favorites) })
         assertEquals(activity.getString(R.string.added_to_favorites), ShadowToast.getTextOfLatestToast())

@@ -1,7 +1,10 @@
 package com.example.snplayers
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.example.snplayers.db.AppDatabase
+import kotlinx.coroutines.job
 import org.robolectric.Shadows.shadowOf
 
 /** Shared by the tests: a fresh database per test, and waiting for network callbacks. */
@@ -23,4 +26,7 @@ object TestSupport {
         }
         return false
     }
+
+    /** Runs the main looper until the coroutines a screen launched (such as its first reads) are done. */
+    fun idleCoroutines(owner: LifecycleOwner) = idleUntil { owner.lifecycleScope.coroutineContext.job.children.none() }
 }
