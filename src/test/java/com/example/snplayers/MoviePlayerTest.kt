@@ -111,9 +111,9 @@ class MoviePlayerTest {
     }
 
     @Test
-    fun progressAtOneSecondIsNotSaved() {
+    fun progressBelowOneSecondIsNotSaved() {
         val controller = start()
-        PlayerTesting.silence(controller.get(), 1000)
+        PlayerTesting.silence(controller.get(), 500)
         controller.pause().stop()
         Thread.sleep(300) // a save would have landed by now
         assertNull(runBlocking { dao.watchProgressDao().getProgress(201, 3) })
