@@ -2,24 +2,14 @@
 # Stand-in for the device-activation portal (a licence server: api/sync, api/upload) and for the
 # update host (api/update); the app's PORTAL_URL and UPDATE_URL can both point here. It never
 # activates a device: is_activated is always false. Python 3 standard library only.
-import argparse
 import json
-import os
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
+from stub_http import JsonHandler, serve
 
 DATA = {}
 
 
-class Handler(BaseHTTPRequestHandler):
-    def send_json(self, code, body):
-        raw = json.dumps(body).encode("utf-8")
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(raw)))
-        self.end_headers()
-        self.wfile.write(raw)
-
+class Handler(JsonHandler):
     def do_GET(self):
         url = urlparse(self.path)
         if url.path == "/api/sync":
@@ -42,19 +32,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    here = os.path.dirname(os.path.abspath(__file__))
-    parser = argparse.ArgumentParser(description="Activation portal and update host stand-in")
-    parser.add_argument("--port", type=int, default=8090)
-    parser.add_argument("--data", default=os.path.join(here, "portal_data.json"))
-    args = parser.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        DATA.update(json.load(f))
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    print("listening on http://127.0.0.1:%d/" % server.server_port, flush=True)
-    try:
-        server.serve_forever()
-    except KeyboardInterrupt:
-        pass
+    serve("Activation portal and update host stand-in", 8090, "portal_data.json", DATA, Handler)
 
 
 if __name__ == "__main__":

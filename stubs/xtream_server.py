@@ -2,13 +2,10 @@
 # Stand-in for an Xtream-style playlist server (GET /player_api.php), the server a user's
 # playlist profile points at. Serves login, categories, streams, VOD/series info and short EPG
 # from xtream_data.json. Python 3 standard library only.
-import argparse
 import base64
-import json
-import os
 import time
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
+from stub_http import JsonHandler, serve
 
 DATA = {}
 LISTS = {
@@ -58,15 +55,7 @@ def short_epg(stream_id):
                              for e in DATA["epg"].get(stream_id, [])]}
 
 
-class Handler(BaseHTTPRequestHandler):
-    def send_json(self, code, body):
-        raw = json.dumps(body).encode("utf-8")
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(raw)))
-        self.end_headers()
-        self.wfile.write(raw)
-
+class Handler(JsonHandler):
     def do_GET(self):
         url = urlparse(self.path)
         if url.path != "/player_api.php":
@@ -97,19 +86,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    here = os.path.dirname(os.path.abspath(__file__))
-    parser = argparse.ArgumentParser(description="Xtream-style playlist server stand-in")
-    parser.add_argument("--port", type=int, default=8080)
-    parser.add_argument("--data", default=os.path.join(here, "xtream_data.json"))
-    args = parser.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        DATA.update(json.load(f))
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    print("listening on http://127.0.0.1:%d/" % server.server_port, flush=True)
-    try:
-        server.serve_forever()
-    except KeyboardInterrupt:
-        pass
+    serve("Xtream-style playlist server stand-in", 8080, "xtream_data.json", DATA, Handler)
 
 
 if __name__ == "__main__":
