@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The start of the app under Robolectric, its host (start.sh runs it; not part of the test suite).
- * System property "snplayers.start": [Activity] [KEY=VALUE extra ...] [pref.KEY=VALUE ...]; a whole
- * number is an Int extra, str:VALUE a text one.
+ * System property "snplayers.start": [Activity] [KEY=VALUE extra ...] [pref.KEY=VALUE ...]
+ * [tap:ID | tap:ID#N (child N of ID) | type:ID=TEXT ...]; a whole number is an Int extra, str:VALUE a
+ * text one.
  * Without an activity the launcher starts. Prints the texts of the screen it ends on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,27 +34,42 @@ class AppStart {
         args.filter { it.startsWith("pref.") }.forEach { putPref(prefs, it.removePrefix("pref.")) }
         prefs.commit()
 
-        val name = args.firstOrNull { "=" !in it }
-        var intent = if (name == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val name = args.firstOrNull { "=" !in it && ":" !in it }
+        val intent = if (name == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent(app, Class.forName("com.example.snplayers.$name"))
-        args.filter { "=" in it && !it.startsWith("pref.") }.forEach {
+        args.filter { "=" in it && !it.startsWith("pref.") && !it.startsWith("type:") }.forEach {
             val (k, v) = it.split("=", limit = 2)
             if (v.startsWith("str:")) intent.putExtra(k, v.removePrefix("str:"))
             else v.toIntOrNull()?.let { n -> intent.putExtra(k, n) } ?: intent.putExtra(k, v)
         }
-        var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        repeat(5) {
-            settle()
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: return@repeat
-            if (next.component == null) return@repeat
-            intent = next
-            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        var activity = follow(launch(intent))
+        // Taps and typing, in order, on the showing dialog or else the screen.
+        args.filter { it.startsWith("tap:") || it.startsWith("type:") }.forEach { step ->
+            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+            val (target, value) = step.substringAfter(":").split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            var view = root.findViewById<View>(app.resources.getIdentifier(target.substringBefore("#"), "id", app.packageName))
+            if ("#" in target) view = (view as ViewGroup).getChildAt(target.substringAfter("#").toInt())
+            if (step.startsWith("tap:")) view.performClick() else (view as TextView).text = value
+            activity = follow(activity)
         }
-        settle()
         println("== ${activity.javaClass.simpleName}")
         texts(activity.window.decorView).forEach { println(it) }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> println("-- dialog"); texts(d.window!!.decorView).forEach { println(it) } }
         ShadowToast.getTextOfLatestToast()?.let { println("-- toast: $it") }
+    }
+
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Settles, then follows the screens that the app opens, as the system would. */
+    private fun follow(from: Activity): Activity {
+        var activity = from
+        while (true) {
+            settle()
+            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+            if (next?.component == null) return activity
+            activity = launch(next)
+        }
     }
 
     private fun putPref(prefs: android.content.SharedPreferences.Editor, pair: String) {
