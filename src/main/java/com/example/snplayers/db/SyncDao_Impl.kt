@@ -210,9 +210,9 @@ public class SyncDao_Impl(
     type: String,
     catId: String?,
   ): Flow<List<StreamEntity>> {
-    // Rows are filtered on profile, media type and category together; a null catId skips the
-    // category filter. There is no ORDER BY, so the row order is whatever SQLite returns.
-    val _sql: String = "SELECT * FROM streams WHERE profileId = ? AND mediaType = ? AND (? IS NULL OR categoryId = ?)"
+    // Rows are filtered on profile, media type and category together. There is no ORDER BY, so the
+    // row order is whatever SQLite returns.
+    val _sql: String = "SELECT * FROM streams WHERE profileId = ? AND mediaType = ? AND categoryId = ?"
     return createFlow(__db, false, arrayOf("streams")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -221,12 +221,6 @@ public class SyncDao_Impl(
         _argIndex = 2
         _stmt.bindText(_argIndex, type)
         _argIndex = 3
-        if (catId == null) {
-          _stmt.bindNull(_argIndex)
-        } else {
-          _stmt.bindText(_argIndex, catId)
-        }
-        _argIndex = 4
         if (catId == null) {
           _stmt.bindNull(_argIndex)
         } else {

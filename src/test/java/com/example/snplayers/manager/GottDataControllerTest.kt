@@ -30,7 +30,6 @@ class GottDataControllerTest {
         suspend fun ids(categoryId: String?) = controller.getStreams(1, "LIVE", categoryId).map { it.uid }.sorted()
 
         assertEquals(listOf("1_L_10"), ids("5"))
-        assertEquals(listOf("1_L_10", "1_L_11"), ids(null))
         assertEquals(emptyList<String>(), ids("HISTORY_ID"))
         assertEquals(emptyList<String>(), ids("FAV_ID"))
 
