@@ -61,10 +61,10 @@ class SyncManagerTest {
 
         assertEquals(listOf("Authentification...", "Chargement Direct...", "Chargement Films...", "Chargement Séries..."), progress)
         assertEquals(setOf("12_L_3", "5_M_3"), dao.getAllCategoriesSync(3).map { it.id }.toSet())
-        val live = dao.getStreams(3, "LIVE", null).first().single()
+        val live = dao.getStreams(3, "LIVE", "12").first().single()
         assertEquals("3_L_42" to "42", live.uid to live.streamId)
         assertEquals("mkv", dao.getStreams(3, "MOVIE", "5").first().single().extension)
-        val series = dao.getStreams(3, "SERIES", null).first().single()
+        val series = dao.getStreams(3, "SERIES", "6").first().single()
         assertEquals(listOf("3_S_9", "9", "c.png"), listOf(series.uid, series.seriesId, series.icon))
         assertTrue(context.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE).getLong("last_sync_3", 0L) > 0L)
         assertFalse(manager.needsSync(3))
@@ -77,7 +77,7 @@ class SyncManagerTest {
 
         assertFalse(SyncManager(context).syncFullPlaylist(3, server.url("/").toString(), "u", "bad") { })
 
-        assertEquals("3_L_1", dao.getStreams(3, "LIVE", null).first().single().uid)
+        assertEquals("3_L_1", dao.getStreams(3, "LIVE", "12").first().single().uid)
         assertTrue(SyncManager(context).needsSync(3))
     }
 }
