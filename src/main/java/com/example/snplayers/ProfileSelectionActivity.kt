@@ -28,6 +28,8 @@ import com.example.snplayers.db.PlaylistProfile
 import com.example.snplayers.manager.CacheManager
 import com.example.snplayers.model.LoginResponse
 import com.example.snplayers.util.DeviceUtils
+import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 
 import java.util.Locale
 
@@ -221,7 +223,7 @@ class ProfileSelectionActivity : BaseActivity() {
                 // MalformedJsonException) when the body is not the JSON it expects. The message
                 // therefore tells the user to check the URL instead of showing the raw error.
                 val userMsg = when (t) {
-                    is com.google.gson.JsonParseException, is com.google.gson.stream.MalformedJsonException -> "Réponse serveur invalide (Vérifiez l'URL)"
+                    is JsonParseException, is MalformedJsonException -> "Réponse serveur invalide (Vérifiez l'URL)"
                     else -> "Erreur: ${t.localizedMessage}"
                 }
                 Toast.makeText(this@ProfileSelectionActivity, userMsg, Toast.LENGTH_LONG).show()
@@ -345,7 +347,7 @@ class ProfileSelectionActivity : BaseActivity() {
             // the user typed.
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 val userMsg = when (t) {
-                    is com.google.gson.JsonParseException, is com.google.gson.stream.MalformedJsonException -> "Format de réponse invalide. Vérifiez l'URL de votre serveur."
+                    is JsonParseException, is MalformedJsonException -> "Format de réponse invalide. Vérifiez l'URL de votre serveur."
                     else -> "Erreur: ${t.localizedMessage}"
                 }
                 Toast.makeText(this@ProfileSelectionActivity, userMsg, Toast.LENGTH_LONG).show()

@@ -12,7 +12,6 @@ object PlayerBuilder {
     @OptIn(UnstableApi::class)
     fun build(context: Context): ExoPlayer {
         val dataSourceFactory = OkHttpDataSource.Factory(ApiClient.okHttpClient)
-            .setUserAgent("VLC/3.0.12")
 
         return ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
