@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric (its host) with the stand-ins of stubs/ and prints its screen.
 # bash start.sh [Activity] [KEY=VALUE intent extra ...] [pref.KEY=VALUE app_prefs ...]
-#   [tap:ID | tap:ID#N | type:ID=TEXT ...]   (README)
+#   [tap:ID | tap:ID#N | longtap:ID | longtap:ID#N | type:ID=TEXT | key:NAME ...]   (README)
 set -eu
 cd "$(dirname "$0")"
 python3 stubs/xtream_server.py --port 8080 >/dev/null 2>&1 & xtream=$!

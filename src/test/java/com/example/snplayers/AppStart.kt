@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,14 +16,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The start of the app under Robolectric, its host (start.sh runs it; not part of the test suite).
  * System property "snplayers.start": [Activity] [KEY=VALUE extra ...] [pref.KEY=VALUE ...]
- * [tap:ID | tap:ID#N (child N of ID) | type:ID=TEXT ...]; a whole number is an Int extra, str:VALUE a
- * text one.
+ * [tap:ID | tap:ID#N (row N of ID) | longtap:ID | longtap:ID#N | type:ID=TEXT | key:NAME ...]; a whole
+ * number is an Int extra, str:VALUE a text one.
  * Without an activity the launcher starts. Prints the texts of the screen it ends on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,34 +47,71 @@ class AppStart {
             if (v.startsWith("str:")) intent.putExtra(k, v.removePrefix("str:"))
             else v.toIntOrNull()?.let { n -> intent.putExtra(k, n) } ?: intent.putExtra(k, v)
         }
-        var activity = follow(launch(intent))
-        // Taps and typing, in order, on the showing dialog or else the screen.
-        args.filter { it.startsWith("tap:") || it.startsWith("type:") }.forEach { step ->
-            val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
-            val (target, value) = step.substringAfter(":").split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-            var view = root.findViewById<View>(app.resources.getIdentifier(target.substringBefore("#"), "id", app.packageName))
-            if ("#" in target) view = (view as ViewGroup).getChildAt(target.substringAfter("#").toInt())
-            if (step.startsWith("tap:")) view.performClick() else (view as TextView).text = value
-            activity = follow(activity)
+        launch(intent)
+        var activity = follow()
+        // Steps, in order, on the showing popup menu, dialog or else the screen.
+        args.filter { it.substringBefore(":") in listOf("tap", "longtap", "type", "key") }.forEach { step ->
+            val (kind, rest) = step.split(":", limit = 2)
+            val (target, value) = rest.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            val window = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity!!.window
+            if (kind == "key") {
+                val code = KeyEvent::class.java.getField("KEYCODE_$target").getInt(null)
+                listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.decorView.dispatchKeyEvent(KeyEvent(it, code)) }
+            } else if (kind != "tap" || !pickPopupItem(id(target))) {
+                var view = window.decorView.findViewById<View>(id(target.substringBefore("#")))
+                val row = target.substringAfter("#", "").toIntOrNull()
+                if (kind == "type") (view as TextView).text = value
+                else if (view is AdapterView<*> && row != null && kind == "tap") view.performItemClick(view.getChildAt(row - view.firstVisiblePosition), row, view.getItemIdAtPosition(row))
+                else {
+                    if (row != null) view = (view as ViewGroup).getChildAt(row)
+                    if (kind == "tap") view.performClick() else view.performLongClick()
+                }
+            }
+            activity = follow()
         }
-        println("== ${activity.javaClass.simpleName}")
-        texts(activity.window.decorView).forEach { println(it) }
+        println("== ${activity?.javaClass?.simpleName ?: "closed: no screen of the app shows"}")
+        activity?.let { a -> texts(a.window.decorView).forEach { println(it) } }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d -> println("-- dialog"); texts(d.window!!.decorView).forEach { println(it) } }
         ShadowToast.getTextOfLatestToast()?.let { println("-- toast: $it") }
     }
 
-    private fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    /** The screens that show, the last on top, as the system's back stack holds them. */
+    private val stack = mutableListOf<ActivityController<Activity>>()
 
-    /** Settles, then follows the screens that the app opens, as the system would. */
-    private fun follow(from: Activity): Activity {
-        var activity = from
+    private fun launch(intent: Intent) {
+        stack += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    }
+
+    /** Settles, then follows the screens that the app opens and closes, as the system would. */
+    private fun follow(): Activity? {
         while (true) {
             settle()
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
-            if (next?.component == null) return activity
-            activity = launch(next)
+            val top = stack.lastOrNull()
+            val next = top?.let { shadowOf(it.get()).nextStartedActivity ?: shadowOf(it.get().application).nextStartedActivity }
+            if (next?.component != null) { top.pause().stop(); launch(next); continue }
+            val closed = stack.filter { it.get().isFinishing }
+            if (closed.isEmpty()) return top?.get()
+            stack -= closed
+            closed.forEach { (if (it == top) it.pause().stop() else it).destroy() }
+            if (top in closed) stack.lastOrNull()?.restart()?.resume()
         }
+    }
+
+    /** An id of the app's, else of android's (a dialog's buttons); a number is a menu item's own id. */
+    private fun id(name: String): Int {
+        val res = RuntimeEnvironment.getApplication().resources
+        return name.toIntOrNull() ?: res.getIdentifier(name, "id", RuntimeEnvironment.getApplication().packageName)
+            .takeIf { it != 0 } ?: res.getIdentifier(name, "id", "android")
+    }
+
+    /** Picks item [id] of the showing popup menu as a finger would; false when no popup menu shows. */
+    private fun pickPopupItem(id: Int): Boolean {
+        ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }?.let { popup ->
+            return shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id)).also { popup.dismiss() }
+        }
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView as? AdapterView<*>
+        val row = list?.let { (0 until it.count).firstOrNull { i -> (it.getItemAtPosition(i) as? MenuItem)?.itemId == id } } ?: return false
+        return list.performItemClick(null, row, list.getItemIdAtPosition(row))
     }
 
     private fun putPref(prefs: android.content.SharedPreferences.Editor, pair: String) {
