@@ -99,9 +99,9 @@ class AppStart {
 
     /** An id of the app's, else of android's (a dialog's buttons); a number is a menu item's own id. */
     private fun id(name: String): Int {
-        val res = RuntimeEnvironment.getApplication().resources
-        return name.toIntOrNull() ?: res.getIdentifier(name, "id", RuntimeEnvironment.getApplication().packageName)
-            .takeIf { it != 0 } ?: res.getIdentifier(name, "id", "android")
+        val app = RuntimeEnvironment.getApplication()
+        return name.toIntOrNull() ?: app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(name, "id", "android")
     }
 
     /** Picks item [id] of the showing popup menu as a finger would; false when no popup menu shows. */
