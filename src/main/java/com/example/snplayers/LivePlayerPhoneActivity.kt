@@ -59,6 +59,7 @@ class LivePlayerPhoneActivity : BaseActivity() {
     private var streamIcon: String? = null
     private var categoryId: String = ""
     private var isFavorite = false
+    private var favoriteBusy = false
     private var currentProfileId: Int = -1
 
     private var titleView: TextView? = null
@@ -359,21 +360,25 @@ class LivePlayerPhoneActivity : BaseActivity() {
     private fun setupFavoriteButton() {
         checkFavoriteStatus()
         favoriteButton?.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 val dao = AppDatabase.getDatabase(this@LivePlayerPhoneActivity).favoriteDao()
                 val stream = FavoriteStream(streamId, currentProfileId, streamName, "LIVE", streamIcon)
                 if (isFavorite) dao.removeFavorite(stream) else dao.addFavorite(stream)
                 // The local flag is flipped only after the database call returns, so the icon
-                // follows the stored state even if a tap arrives mid-operation.
-                isFavorite = !isFavorite; updateFavoriteIcon()
+                // follows the stored state.
+                isFavorite = !isFavorite; updateFavoriteIcon(); favoriteBusy = false
             }
         }
     }
 
     private fun checkFavoriteStatus() {
         // The favorite lookup runs on the IO dispatcher, then the icon is updated back on the main
-        // thread; a fast zap can let an older lookup finish last.
-        lifecycleScope.launch { isFavorite = withContext(Dispatchers.IO) { AppDatabase.getDatabase(this@LivePlayerPhoneActivity).favoriteDao().isFavorite(streamId, currentProfileId) }; updateFavoriteIcon() }
+        // thread; after a fast zap, an older lookup that finishes last is dropped.
+        val id = streamId
+        lifecycleScope.launch { val fav = withContext(Dispatchers.IO) { AppDatabase.getDatabase(this@LivePlayerPhoneActivity).favoriteDao().isFavorite(id, currentProfileId) }; if (id == streamId) { isFavorite = fav; updateFavoriteIcon() } }
     }
 
     private fun updateFavoriteIcon() {
@@ -392,12 +397,14 @@ class LivePlayerPhoneActivity : BaseActivity() {
         val user = sharedPref.getString("USERNAME", "") ?: ""
         val pass = sharedPref.getString("PASSWORD", "") ?: ""
         val apiService = ApiClient.getClient(serverUrl).create(EpgApi::class.java)
+        val id = streamId
+        epgInfoView?.text = ""
 
         apiService.getShortEpg(user, pass, stream_id = streamId).enqueue(object : Callback<EpgListing> {
             override fun onResponse(call: Call<EpgListing>, response: Response<EpgListing>) {
-                // Only the first listing is shown; an empty or missing list leaves the previous
-                // EPG text in place rather than clearing it.
-                if (response.isSuccessful && response.body()?.listings?.isNotEmpty() == true) {
+                // Only the first listing is shown; an empty or missing list leaves the EPG text
+                // cleared, and a reply for a channel zapped away from is dropped.
+                if (id == streamId && response.isSuccessful && response.body()?.listings?.isNotEmpty() == true) {
                     val epg = response.body()!!.listings.first()
 
                     // The EPG title is treated as Base64; if decoding throws, the raw title is

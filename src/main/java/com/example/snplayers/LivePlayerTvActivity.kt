@@ -59,6 +59,7 @@ class LivePlayerTvActivity : BaseActivity() {
     private var currentProfileId: Int = -1
     
     private var isFavorite: Boolean = false
+    private var favoriteBusy = false
     private var favoriteButton: ImageButton? = null
     private var titleView: TextView? = null
     private var epgInfoView: TextView? = null
@@ -423,6 +424,9 @@ class LivePlayerTvActivity : BaseActivity() {
     private fun setupFavoriteButton() {
         checkFavoriteStatus()
         favoriteButton?.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 val db = AppDatabase.getDatabase(this@LivePlayerTvActivity)
                 val fav = FavoriteStream(
@@ -438,17 +442,21 @@ class LivePlayerTvActivity : BaseActivity() {
                 else db.favoriteDao().addFavorite(fav)
                 isFavorite = !isFavorite
                 updateFavoriteIcon()
+                favoriteBusy = false
             }
         }
     }
 
     private fun checkFavoriteStatus() {
+        val id = streamId
         lifecycleScope.launch {
             // The lookup runs on the IO dispatcher and the icon is updated back on the main thread
-            // once it returns.
-            isFavorite = withContext(Dispatchers.IO) {
-                AppDatabase.getDatabase(this@LivePlayerTvActivity).favoriteDao().isFavorite(streamId, currentProfileId)
+            // once it returns, unless the channel changed meanwhile.
+            val fav = withContext(Dispatchers.IO) {
+                AppDatabase.getDatabase(this@LivePlayerTvActivity).favoriteDao().isFavorite(id, currentProfileId)
             }
+            if (id != streamId) return@launch
+            isFavorite = fav
             updateFavoriteIcon()
         }
     }
@@ -477,12 +485,15 @@ class LivePlayerTvActivity : BaseActivity() {
         val baseUrl = sharedPref.getString("SERVER_URL", "") ?: ""
         val user = sharedPref.getString("USERNAME", "") ?: ""
         val pass = sharedPref.getString("PASSWORD", "") ?: ""
+        val id = streamId
+        epgInfoView?.text = ""
 
         ApiClient.getClient(baseUrl).create(EpgApi::class.java).getShortEpg(user, pass, stream_id = streamId)
             .enqueue(object : Callback<EpgListing> {
                 override fun onResponse(call: Call<EpgListing>, response: Response<EpgListing>) {
-                    // Only the first listing is shown, taken as the programme currently airing.
-                    if (response.isSuccessful && !response.body()?.listings.isNullOrEmpty()) {
+                    // Only the first listing is shown, taken as the programme currently airing; a
+                    // reply for a channel zapped away from is dropped.
+                    if (id == streamId && response.isSuccessful && !response.body()?.listings.isNullOrEmpty()) {
                         val listing = response.body()!!.listings.first()
                         // Titles are expected Base64-encoded; if decoding throws, the raw title is
                         // shown instead.

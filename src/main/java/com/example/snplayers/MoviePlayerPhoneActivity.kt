@@ -30,6 +30,7 @@ class MoviePlayerPhoneActivity : BaseActivity() {
     private var streamExtension: String = "mp4"
     private var startTime: Long = 0
     private var isFavorite = false
+    private var favoriteBusy = false
     private var currentProfileId = -1
 
     private lateinit var playerView: PlayerView
@@ -167,6 +168,9 @@ class MoviePlayerPhoneActivity : BaseActivity() {
     private fun setupFavoriteButton() {
         checkFavoriteStatus()
         favoriteButton?.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             // Runs on the main dispatcher; the DAO calls are assumed to be suspend functions that
             // move off the main thread themselves.
             lifecycleScope.launch {
@@ -179,6 +183,7 @@ class MoviePlayerPhoneActivity : BaseActivity() {
                 // the database call has completed without throwing.
                 isFavorite = !isFavorite
                 updateFavoriteIcon()
+                favoriteBusy = false
             }
         }
     }
@@ -281,7 +286,8 @@ class MoviePlayerPhoneActivity : BaseActivity() {
     
     /**
      * The player is created in onStart and released in onStop, so every return to the foreground
-     * builds a fresh player and reloads the stream from startTime.
+     * builds a fresh player and reloads the stream from startTime, which onStop sets to the position
+     * reached.
      */
     override fun onStart() {
         super.onStart()
@@ -293,6 +299,7 @@ class MoviePlayerPhoneActivity : BaseActivity() {
         saveProgress()
         // Progress is saved before release, since saveProgress reads currentPosition and duration
         // from the live player and returns early once player is null.
+        player?.let { startTime = it.currentPosition }
         player?.release()
         player = null
     }

@@ -49,6 +49,7 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
     
     private var favoriteButton: android.widget.ImageButton? = null
     private var isFavorite = false
+    private var favoriteBusy = false
     private var backButton: View? = null
 
     private var nextEpisodeRunnable: Runnable? = null
@@ -372,6 +373,9 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
     private fun setupFavoriteButton() {
         checkFavoriteStatus()
         favoriteButton?.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 val db = AppDatabase.getDatabase(this@SeriesPlayerPhoneActivity)
                 val favorite = FavoriteStream(
@@ -393,6 +397,7 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
                 // follow the stored state.
                 isFavorite = !isFavorite
                 updateFavoriteIcon()
+                favoriteBusy = false
             }
         }
     }
@@ -427,7 +432,8 @@ class SeriesPlayerPhoneActivity : BaseActivity() {
         saveProgress()
         stopNextEpisodeMonitor()
         // The player is released on every stop and rebuilt in onStart, which returns its resources
-        // while the screen is not visible.
+        // while the screen is not visible; the rebuilt player resumes from the position reached.
+        player?.let { startTime = it.currentPosition }
         player?.release()
         player = null
     }

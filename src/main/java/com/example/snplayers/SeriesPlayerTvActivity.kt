@@ -52,6 +52,7 @@ class SeriesPlayerTvActivity : BaseActivity() {
     private var seasonEpisodes: List<Episode> = emptyList()
     
     private var isFavorite = false
+    private var favoriteBusy = false
     private var currentProfileId: Int = -1
     private var nextEpisodeRunnable: Runnable? = null
     private val nextEpisodeHandler = Handler(Looper.getMainLooper())
@@ -268,6 +269,8 @@ class SeriesPlayerTvActivity : BaseActivity() {
         // afterwards.
         saveProgress()
         stopNextEpisodeMonitor()
+        // The rebuilt player of the next onStart resumes from the position reached.
+        player?.let { startTime = it.currentPosition }
         player?.release()
         // Clearing the reference lets initializePlayer build a new player on the next onStart.
         player = null
@@ -309,6 +312,9 @@ class SeriesPlayerTvActivity : BaseActivity() {
     private fun setupFavoriteButton() {
         checkFavoriteStatus()
         favoriteButton?.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 val db = AppDatabase.getDatabase(this@SeriesPlayerTvActivity)
                 val fav = FavoriteStream(
@@ -325,6 +331,7 @@ class SeriesPlayerTvActivity : BaseActivity() {
                 // stored state.
                 isFavorite = !isFavorite
                 updateFavoriteIcon()
+                favoriteBusy = false
             }
         }
     }

@@ -96,7 +96,7 @@ class MoviePlayerTest {
     }
 
     @Test
-    fun playsMovieUrlFromStartAndSavesProgressOnLeaving() {
+    fun playsMovieUrlFromStartSavesProgressOnLeavingAndResumesThere() {
         val controller = start()
         val activity = controller.get()
         assertEquals(server.url("/movie/u/p/201.mkv").toString(), PlayerTesting.uri(activity))
@@ -108,6 +108,8 @@ class MoviePlayerTest {
         val saved = runBlocking { dao.watchProgressDao().getProgress(201, 3) }!!
         assertEquals(listOf<Any?>(90_000L, 600_000L, "MOVIE", "mkv", "Copper Canyon"),
             listOf(saved.positionMs, saved.durationMs, saved.mediaType, saved.extension, saved.name))
+        controller.start()
+        assertEquals(90_000L, PlayerTesting.player(activity).currentPosition)
     }
 
     @Test

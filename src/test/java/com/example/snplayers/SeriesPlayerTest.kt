@@ -44,7 +44,10 @@ class SeriesPlayerTest {
 
     private fun progress(id: Int) = runBlocking { db.watchProgressDao().getProgress(id, 3) }
 
-    /** Episode URL; near the end the next episode is offered, played, and its number is saved with it. */
+    /**
+     * Episode URL; near the end the next episode is offered, played, and its number is saved with it;
+     * back from the background it resumes where it was left.
+     */
     private fun nextEpisodeJob(cls: Class<out Activity>) {
         val controller = start(cls)
         val activity = controller.get()
@@ -64,6 +67,8 @@ class SeriesPlayerTest {
         controller.pause().stop()
         assertTrue(PlayerTesting.until { progress(4002) != null })
         assertEquals("2" to 60_000L, progress(4002)!!.episodeNum to progress(4002)!!.positionMs)
+        controller.start()
+        assertEquals(server.url("/series/u/p/4002.mp4").toString() to 60_000L, PlayerTesting.uri(activity) to PlayerTesting.player(activity).currentPosition)
     }
 
     private fun favourite(activity: Activity) {
