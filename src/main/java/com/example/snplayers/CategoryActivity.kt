@@ -24,6 +24,7 @@ import com.example.snplayers.model.Stream
 import com.example.snplayers.util.DeviceUtils
 import com.example.snplayers.util.toIntSafe
 import com.google.gson.reflect.TypeToken
+import java.io.File
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,6 +39,7 @@ class CategoryActivity : BaseActivity() {
     private var mediaType: String = ""
     private var allStreamsForSearch: List<Stream>? = null
     private var isGlobalSearchActive = false
+    private var searchCall: Call<List<Stream>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,9 +110,9 @@ class CategoryActivity : BaseActivity() {
                 val now = System.currentTimeMillis()
                 val oneDayMillis = 24 * 60 * 60 * 1000L
                 val maxStale = 1 * oneDayMillis
-                // With a one-day limit, a profile synced 25 hours ago counts as expired and
-                // refetches even if a disk copy exists.
-                val isExpired = (now - profile.lastUpdateTimestamp) > maxStale
+                // With a one-day limit, a disk copy of this media type saved 25 hours ago counts
+                // as expired and is refetched; a fetch of another type does not renew it.
+                val isExpired = (now - File(cacheDir, "cats_${mediaType}_${currentProfileId}.json").lastModified()) > maxStale
 
                 // Disk entries are keyed per media type and profile id, so switching profiles
                 // never shows another profile's categories; when no profile is found, fetches save
@@ -206,9 +208,10 @@ class CategoryActivity : BaseActivity() {
 
     private fun handleGlobalSearch(query: String) {
         // The full stream list is fetched once per activity and reused for every later keystroke;
-        // a failed fetch leaves it null, so the next keystroke retries.
+        // a failed fetch leaves it null, so the next keystroke retries. Keystrokes typed while it
+        // loads start no other fetch.
         if (allStreamsForSearch == null) {
-            fetchAllStreamsForSearch(query)
+            if (searchCall == null) fetchAllStreamsForSearch(query)
         } else {
             filterAndDisplaySearch(query)
         }
@@ -234,24 +237,27 @@ class CategoryActivity : BaseActivity() {
             else -> api.getLiveStreams(username, password, categoryId = "")
         }
 
+        searchCall = call
         call.enqueue(object : Callback<List<Stream>> {
             override fun onResponse(
                 call: Call<List<Stream>>,
                 response: Response<List<Stream>>
             ) {
+                searchCall = null
                 progressBar.visibility = View.GONE
                 if (response.isSuccessful && response.body() != null) {
                     allStreamsForSearch = response.body()
                     // The response may arrive after the search box was cleared; results are drawn
                     // only if a search is still active.
                     if (isGlobalSearchActive) {
-                        // Filters with the query captured when the fetch started, so keystrokes
-                        // typed while it was loading are not applied until the next edit.
-                        filterAndDisplaySearch(query)
+                        // Filters with the query in the box now, so keystrokes typed while the
+                        // list was loading are applied too.
+                        filterAndDisplaySearch(searchEditText.text.toString().trim())
                     }
                 }
             }
             override fun onFailure(call: Call<List<Stream>>, t: Throwable) {
+                searchCall = null
                 progressBar.visibility = View.GONE
             }
         })
@@ -266,6 +272,9 @@ class CategoryActivity : BaseActivity() {
     }
 
     private fun displaySearchResults(streams: List<Stream>) {
+        // An earlier load error hid the list; results show it again in place of the error.
+        errorTextView.visibility = View.GONE
+        recyclerView.visibility = View.VISIBLE
         recyclerView.adapter = StreamAdapter(streams, mediaType == "LIVE", { stream ->
             val streamId = stream.streamId.toIntSafe()
             // A missing or zero series id falls back to the stream id.
@@ -307,6 +316,7 @@ class CategoryActivity : BaseActivity() {
         // results.
         if (isGlobalSearchActive) return // Don't overwrite results if search is active
         
+        errorTextView.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
         
         // The two pseudo-categories with ids "-1" and "-2" are always prepended, so the list is

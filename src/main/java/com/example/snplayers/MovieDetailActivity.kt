@@ -36,6 +36,7 @@ class MovieDetailActivity : BaseActivity() {
      */
     private var currentProfileId = -1
     private var isFavorite = false
+    private var favoriteBusy = false
 
     /**
      * The player may have saved new progress or changed the favorite, so both are re-read once it
@@ -141,6 +142,9 @@ class MovieDetailActivity : BaseActivity() {
         }
 
         binding.favoriteMovieButton.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     val dao = AppDatabase.getDatabase(this@MovieDetailActivity).favoriteDao()
@@ -172,6 +176,7 @@ class MovieDetailActivity : BaseActivity() {
                     getString(msg),
                     Toast.LENGTH_SHORT
                 ).show()
+                favoriteBusy = false
             }
         }
     }

@@ -60,6 +60,7 @@ class ProTvActivity : BaseActivity() {
     private var currentProfileId = -1
     private var currentStream: Stream? = null
     private var isFavorite = false
+    private var favoriteBusy = false
     private lateinit var guideList: Guideline
 
     // States
@@ -75,6 +76,7 @@ class ProTvActivity : BaseActivity() {
     private lateinit var fullScreenContainer: ViewGroup
     private var isFullScreen = false
     private var streamsJob: kotlinx.coroutines.Job? = null
+    private var categoriesJob: kotlinx.coroutines.Job? = null
     private var allStreams = listOf<Stream>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +174,10 @@ class ProTvActivity : BaseActivity() {
     }
 
     private fun loadCategoriesFromDb() {
-        lifecycleScope.launch {
+        // The previous tab's collector is cancelled, so a later change of the categories table
+        // cannot show that tab's categories again.
+        categoriesJob?.cancel()
+        categoriesJob = lifecycleScope.launch {
             val db = AppDatabase.getDatabase(this@ProTvActivity)
             db.syncDao().getCategories(currentProfileId, currentMediaType).collect { catsFromDb ->
                 val finalCats = mutableListOf<Category>()
@@ -253,8 +258,9 @@ class ProTvActivity : BaseActivity() {
         if (isLive) {
             val adapter = PremiumStreamAdapter(streams, { 
                 // Tapping the channel that is already previewing opens fullscreen. Tapping any
-                // other channel only swaps the preview, so the first tap never leaves the list.
-                if (currentStream?.streamId == it.streamId) {
+                // other channel, or this one once a tab switch or stop has stopped the player,
+                // only starts the preview, so the first tap never leaves the list.
+                if (currentStream?.streamId == it.streamId && exoPlayer?.playbackState != Player.STATE_IDLE) {
                     toggleFullScreen(true)
                 } else {
                     startPreview(it)
@@ -473,7 +479,10 @@ class ProTvActivity : BaseActivity() {
             val db = AppDatabase.getDatabase(this@ProTvActivity)
             // Reads a single snapshot of the favourites flow with first(). A continuous collect
             // here would leave one collector running for every channel ever previewed.
-            isFavorite = db.syncDao().getFavorites(currentProfileId, currentMediaType).first().any { it.streamId == s.streamId.toString() }
+            val fav = db.syncDao().getFavorites(currentProfileId, currentMediaType).first().any { it.streamId == s.streamId.toString() }
+            // A lookup that finishes after a zap to another channel is dropped.
+            if (currentStream?.streamId != s.streamId) return@launch
+            isFavorite = fav
             updateFavoriteIcon()
         }
     }
@@ -486,6 +495,9 @@ class ProTvActivity : BaseActivity() {
     }
 
     private fun toggleFavorite(stream: Stream) {
+        // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+        if (favoriteBusy) return
+        favoriteBusy = true
         lifecycleScope.launch {
             val db = AppDatabase.getDatabase(this@ProTvActivity)
             // The new state is computed from the cached isFavorite flag. Since checkFavoriteStatus
@@ -495,6 +507,7 @@ class ProTvActivity : BaseActivity() {
             isFavorite = !isFavorite
             updateFavoriteIcon()
             Toast.makeText(this@ProTvActivity, if(isFavorite) "Ajouté aux favoris" else "Retiré des favoris", Toast.LENGTH_SHORT).show()
+            favoriteBusy = false
         }
     }
 

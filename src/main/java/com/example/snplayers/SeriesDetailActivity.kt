@@ -56,6 +56,7 @@ class SeriesDetailActivity : BaseActivity() {
 
     private var selectedEpisode: Episode? = null
     private var isFavorite = false
+    private var favoriteBusy = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,6 +135,9 @@ class SeriesDetailActivity : BaseActivity() {
         refreshFavoriteStatus()
 
         binding.favoriteSeriesButton.setOnClickListener {
+            // A tap while the last toggle is still writing is ignored, so two taps never act on one flag.
+            if (favoriteBusy) return@setOnClickListener
+            favoriteBusy = true
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     val db = AppDatabase.getDatabase(this@SeriesDetailActivity).favoriteDao()
@@ -160,6 +164,7 @@ class SeriesDetailActivity : BaseActivity() {
 
                 val msg = if (isFavorite) R.string.added_to_favorites else R.string.removed_from_favorites
                 Toast.makeText(this@SeriesDetailActivity, getString(msg), Toast.LENGTH_SHORT).show()
+                favoriteBusy = false
             }
         }
     }
@@ -292,8 +297,9 @@ class SeriesDetailActivity : BaseActivity() {
             // Int set in populateUiWithSeriesInfo.
             putExtra("EPISODE_NUM", episode.episodeNum.toString())
             putExtra("START_TIME", startTime)
-            // The player receives the whole selected season as JSON, not just the chosen episode.
-            putExtra("SEASON_EPISODES_JSON", Gson().toJson(currentSeasonEpisodes))
+            // The player receives the episode's whole season as JSON, not just the chosen episode;
+            // a resumed episode may belong to another season than the selected one.
+            putExtra("SEASON_EPISODES_JSON", Gson().toJson(episodesMap.values.firstOrNull { episode in it } ?: currentSeasonEpisodes))
         }
 
         playerLauncher.launch(intent)

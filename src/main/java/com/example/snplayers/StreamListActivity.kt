@@ -90,6 +90,7 @@ class StreamListActivity : BaseActivity() {
     private lateinit var gestureDetector: GestureDetector
 
     private var isFullScreen = false
+    private var playOnStart = false
     private var currentStream: Stream? = null
 
     internal var allStreams: List<Stream> = emptyList()
@@ -286,6 +287,8 @@ class StreamListActivity : BaseActivity() {
         api.getShortEpg(user, pass, stream_id = streamId)
             .enqueue(object : Callback<EpgListing> {
                 override fun onResponse(call: Call<EpgListing>, response: Response<EpgListing>) {
+                    // A reply for a channel zapped away from is dropped.
+                    if (currentStream?.streamId.toIntSafe() != streamId) return
                     // An unsuccessful response, a null body or an empty listing all clear the EPG
                     // text below; a failed request leaves the old text as it was.
                     val listings = if (response.isSuccessful) response.body()?.listings else null
@@ -618,7 +621,8 @@ class StreamListActivity : BaseActivity() {
                         .favoriteDao()
                         .isFavorite(sId, currentProfileId)
                 }
-            updateFavoriteIcon(isFav)
+            // A lookup that finishes after a zap to another channel is dropped.
+            if (currentStream == stream) updateFavoriteIcon(isFav)
         }
     }
 
@@ -865,6 +869,10 @@ class StreamListActivity : BaseActivity() {
         // playerView is only dropped here, not removed from its parent container.
         playerView = null
     }
+
+    /** The preview pauses while the screen is hidden, and plays on when it shows again. */
+    override fun onStart() { super.onStart(); if (playOnStart) exoPlayer?.play() }
+    override fun onStop() { super.onStop(); playOnStart = exoPlayer?.playWhenReady == true; exoPlayer?.pause() }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,9 +1,11 @@
 package com.example.snplayers
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.example.snplayers.util.DeviceUtils
 
 class SupportActivity : BaseActivity() {
@@ -16,9 +18,9 @@ class SupportActivity : BaseActivity() {
         findViewById<View>(R.id.btnWhatsApp).setOnClickListener {
             // Numéro à remplacer
             val url = "https://wa.me/your_number"
-            // This link opens whatever app handles the URL, usually WhatsApp or a browser.
-            // startActivity throws if no app can handle it.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            // This link opens whatever app handles the URL, usually WhatsApp or a browser. Where no
+            // app can handle it, as on many TV devices, the link is shown instead.
+            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { Toast.makeText(this, url, Toast.LENGTH_LONG).show() }
         }
 
         // Email Support
@@ -29,12 +31,14 @@ class SupportActivity : BaseActivity() {
                 data = Uri.parse("mailto:support@snplayers.example")
                 putExtra(Intent.EXTRA_SUBJECT, "Support Request - SNPlayers")
             }
-            startActivity(intent)
+            // Without an email app, as on many TV devices, the address is shown instead.
+            try { startActivity(intent) } catch (e: ActivityNotFoundException) { Toast.makeText(this, intent.data?.schemeSpecificPart, Toast.LENGTH_LONG).show() }
         }
 
         // Website
         findViewById<View>(R.id.btnWebsite).setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://snplayers.example")))
+            val url = "https://snplayers.example"
+            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { Toast.makeText(this, url, Toast.LENGTH_LONG).show() }
         }
 
         setupBackButton()

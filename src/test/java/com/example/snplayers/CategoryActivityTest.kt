@@ -71,17 +71,20 @@ class CategoryActivityTest {
         assertEquals(0, mock.server.requestCount)
     }
 
+    /** The disk copy's own age counts: the profile's update by a fetch of another type does not renew it. */
     @Test
     fun diskCacheServesUnderADayThenTheServer() {
         DiskCacheManager.saveData(context, "cats_LIVE_1", listOf(Category("5", "From disk", null)))
-        addProfile(System.currentTimeMillis() - day + 60_000)
+        val file = java.io.File(context.cacheDir, "cats_LIVE_1.json")
+        addProfile(System.currentTimeMillis())
+        file.setLastModified(System.currentTimeMillis() - day + 60_000)
         val fresh = start()
         assertTrue(TestSupport.idleUntil { fresh.list().adapter?.itemCount == 3 })
         assertEquals("From disk", fresh.list().texts()[2])
         assertEquals(0, mock.server.requestCount)
 
         CacheManager.clearAll()
-        addProfile(System.currentTimeMillis() - day - 60_000)
+        file.setLastModified(System.currentTimeMillis() - day - 60_000)
         val stale = start()
         assertTrue(TestSupport.idleUntil { stale.list().adapter?.itemCount == 4 })
         assertEquals(1, mock.count("get_live_categories"))
@@ -110,13 +113,21 @@ class CategoryActivityTest {
         assertEquals(1, mock.count("get_live_streams"))
     }
 
+    /** After a failure, words typed while the streams load start one download and the list shows their results. */
     @Test
-    fun serverFailureShowsTheErrorText() {
+    fun serverFailureShowsTheErrorTextUntilASearchFindsStreams() {
         mock.down = true
         val activity = start()
         val error = activity.findViewById<TextView>(R.id.errorTextView)
         assertTrue(TestSupport.idleUntil { error.visibility == View.VISIBLE })
         assertEquals("Erreur de connexion", error.text.toString())
         assertEquals(View.GONE, activity.list().visibility)
+
+        mock.down = false
+        activity.findViewById<EditText>(R.id.searchEditTextGlobal).apply { setText("n"); setText("news t") }
+        assertTrue(TestSupport.idleUntil { activity.list().adapter?.itemCount == 1 })
+        assertEquals(listOf("News Two"), activity.list().texts())
+        assertEquals(View.VISIBLE to View.GONE, activity.list().visibility to error.visibility)
+        assertEquals(1, mock.count("get_live_streams"))
     }
 }

@@ -90,15 +90,17 @@ class SeriesDetailActivityTest {
     fun resumeLabelWithSeasonAndEpisode() {
         runBlocking {
             AppDatabase.getDatabase(context).watchProgressDao().saveProgress(
-                WatchProgress(4002, 3, "Lighthouse", 70000, 600000, 1, 301, 1, "2", mediaType = "SERIES"))
+                WatchProgress(4004, 3, "Lighthouse", 70000, 600000, 1, 301, 2, "2", mediaType = "SERIES"))
         }
         val activity = start()
         val resume = activity.findViewById<Button>(R.id.resumeButton)
         assertTrue(TestSupport.idleUntil { resume.visibility == View.VISIBLE })
-        assertEquals("Resume S1 E2", resume.text.toString())
+        assertEquals("Resume S2 E2", resume.text.toString())
         resume.performClick()
         val play = shadowOf(activity).nextStartedActivity
-        assertEquals(4002 to 70000L, play.getIntExtra("STREAM_ID", 0) to play.getLongExtra("START_TIME", -1))
+        assertEquals(4004 to 70000L, play.getIntExtra("STREAM_ID", 0) to play.getLongExtra("START_TIME", -1))
+        // The player gets the resumed episode's season, not the selected first one.
+        assertTrue(""""id":"4003"""" in play.getStringExtra("SEASON_EPISODES_JSON")!!)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.example.snplayers.db.WatchProgress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +36,9 @@ class StreamListActivityTest {
         TestSupport.resetDatabase()
     }
 
-    private fun start(category: String, type: String = "LIVE") = Robolectric.buildActivity(StreamListActivity::class.java,
-        Intent(context, StreamListActivity::class.java).putExtra("CATEGORY_ID", category).putExtra("MEDIA_TYPE", type)).setup().get()
+    private fun controller(category: String, type: String = "LIVE") = Robolectric.buildActivity(StreamListActivity::class.java,
+        Intent(context, StreamListActivity::class.java).putExtra("CATEGORY_ID", category).putExtra("MEDIA_TYPE", type)).setup()
+    private fun start(category: String, type: String = "LIVE") = controller(category, type).get()
         .also { a -> assertTrue(TestSupport.idleUntil { a.list().adapter != null }) }
 
     private fun StreamListActivity.list() = findViewById<RecyclerView>(R.id.streamRecyclerView)
@@ -77,6 +79,18 @@ class StreamListActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.fullPlayerContainer).visibility)
         assertEquals(R.id.playerAnchorMini, (activity.player().parent as View).id)
+    }
+
+    @Test
+    fun previewPausesWhileTheScreenIsHidden() {
+        val controller = controller("1")
+        val activity = controller.get()
+        assertTrue(TestSupport.idleUntil { activity.list().adapter != null })
+        activity.list().rows()[0].performClick()
+        controller.pause().stop()
+        assertFalse(activity.player().player!!.playWhenReady)
+        controller.start()
+        assertTrue(activity.player().player!!.playWhenReady)
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SupportAndSportsGuideTest {
@@ -23,6 +24,11 @@ class SupportAndSportsGuideTest {
         assertEquals(Intent.ACTION_SENDTO to "mailto:support@snplayers.example", mail.action to mail.dataString)
         assertEquals("Support Request - SNPlayers", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals(Intent.ACTION_VIEW to "https://snplayers.example", tap(R.id.btnWebsite).let { it.action to it.dataString })
+
+        // A device without an email app gets the address instead of a crash.
+        shadowOf(a.application).checkActivities(true)
+        a.findViewById<View>(R.id.btnEmail).performClick()
+        assertEquals("support@snplayers.example", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.example.snplayers.db.CategoryEntity
 import com.example.snplayers.db.StreamEntity
 import com.example.snplayers.model.Category
 import com.example.snplayers.model.Stream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,9 +64,9 @@ class SyncManager(private val context: Context) {
             ) {
                 onProgress("Chargement ${when(type) {"LIVE"->"Direct"; "MOVIE"->"Films"; else->"Séries"}}...")
                 
-                // A null body, such as from an error response, is treated as an empty list, so
-                // that type is skipped without failing the sync.
-                val cats = endpointCats() ?: emptyList()
+                // A null body, such as from an error response, fails the sync, so its timestamp is
+                // not saved and the next start syncs again.
+                val cats = endpointCats() ?: throw IOException("No $type categories")
                 if (cats.isNotEmpty()) {
                     syncDao.insertCategories(cats.map { 
                         // The category id puts profileId last, while the stream id puts it first.
@@ -74,7 +75,7 @@ class SyncManager(private val context: Context) {
                     })
                 }
 
-                val streams = endpointStreams() ?: emptyList()
+                val streams = endpointStreams() ?: throw IOException("No $type streams")
                 if (streams.isNotEmpty()) {
                     val entities = streams.map { s ->
                         val itemId = if (type == "SERIES") (s.seriesId?.toString() ?: s.streamId.toString()) else s.streamId.toString()

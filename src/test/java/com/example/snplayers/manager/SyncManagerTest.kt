@@ -31,7 +31,7 @@ class SyncManagerTest {
         TestSupport.resetDatabase()
     }
 
-    private fun serve(loginCode: Int) {
+    private fun serve(loginCode: Int, failing: String? = null) {
         val bodies = mapOf(
             null to """{"user_info":{"status":"Active"},"server_info":{}}""",
             "get_live_categories" to """[{"category_id":12,"category_name":"News"}]""",
@@ -44,7 +44,7 @@ class SyncManagerTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val action = request.requestUrl!!.queryParameter("action")
-                val code = if (action == null) loginCode else 200
+                val code = if (action == null) loginCode else if (action == failing) 500 else 200
                 return MockResponse().setResponseCode(code).setBody(bodies[action] ?: "")
             }
         }
@@ -68,6 +68,14 @@ class SyncManagerTest {
         assertEquals(listOf("3_S_9", "9", "c.png"), listOf(series.uid, series.seriesId, series.icon))
         assertTrue(context.getSharedPreferences("sync_prefs", Context.MODE_PRIVATE).getLong("last_sync_3", 0L) > 0L)
         assertFalse(manager.needsSync(3))
+    }
+
+    @Test
+    fun syncFullPlaylist_listErrorFailsAndSyncsAgain() = runBlocking {
+        serve(200, failing = "get_series")
+        val manager = SyncManager(context)
+        assertFalse(manager.syncFullPlaylist(3, server.url("/").toString(), "u", "p") { })
+        assertTrue(manager.needsSync(3))
     }
 
     @Test
