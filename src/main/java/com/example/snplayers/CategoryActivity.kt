@@ -24,7 +24,6 @@ import com.example.snplayers.model.Stream
 import com.example.snplayers.util.DeviceUtils
 import com.example.snplayers.util.toIntSafe
 import com.google.gson.reflect.TypeToken
-import java.io.File
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
@@ -112,7 +111,7 @@ class CategoryActivity : BaseActivity() {
                 val maxStale = 1 * oneDayMillis
                 // With a one-day limit, a disk copy of this media type saved 25 hours ago counts
                 // as expired and is refetched; a fetch of another type does not renew it.
-                val isExpired = (now - File(cacheDir, "cats_${mediaType}_${currentProfileId}.json").lastModified()) > maxStale
+                val isExpired = (now - DiskCacheManager.savedAt(this@CategoryActivity, "cats_${mediaType}_${currentProfileId}")) > maxStale
 
                 // Disk entries are keyed per media type and profile id, so switching profiles
                 // never shows another profile's categories; when no profile is found, fetches save

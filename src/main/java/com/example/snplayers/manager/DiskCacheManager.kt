@@ -33,6 +33,9 @@ object DiskCacheManager {
         } catch (e: Exception) { null }
     }
 
+    /** When the data under [key] was last saved, or 0 when nothing is saved under it. */
+    fun savedAt(context: Context, key: String): Long = File(context.cacheDir, "$key.json").lastModified()
+
     /**
      * Deletes every top-level file in cacheDir, not only JSON written here; non-empty subfolders
      * are not removed by delete().
