@@ -358,14 +358,14 @@ class ActivationActivity : BaseActivity() {
             passInput.setText(profile.password)
         }
         saveButton.setOnClickListener {
-            val n = nameInput.text.toString().trim()
-            val u = urlInput.text.toString().trim()
-            val usr = userInput.text.toString().trim()
-            val p = passInput.text.toString().trim()
+            val name = nameInput.text.toString().trim()
+            val url = urlInput.text.toString().trim()
+            val user = userInput.text.toString().trim()
+            val pass = passInput.text.toString().trim()
             // All four fields must be non-empty after trimming, or the click does nothing. An id
             // of 0 marks a new profile, and edits keep the existing id. The colour is always red
             // because the colour picker is hidden.
-            if (n.isNotEmpty() && u.isNotEmpty() && usr.isNotEmpty() && p.isNotEmpty()) verifyAndSave(PlaylistProfile(profile?.id ?: 0, n, u, usr, p, Color.RED), dialog)
+            if (name.isNotEmpty() && url.isNotEmpty() && user.isNotEmpty() && pass.isNotEmpty()) verifyAndSave(PlaylistProfile(profile?.id ?: 0, name, url, user, pass, Color.RED), dialog)
         }
         dialog.show()
     }

@@ -184,11 +184,11 @@ class CategoryActivity : BaseActivity() {
                         lifecycleScope.launch {
                             val database = AppDatabase.getDatabase(this@CategoryActivity)
                             val profileDao = database.profileDao()
-                            val p = profileDao.getProfileByIdSync(currentProfileId)
-                            if (p != null) {
+                            val profile = profileDao.getProfileByIdSync(currentProfileId)
+                            if (profile != null) {
                                 // Writing the timestamp back restarts the one-day expiry window
                                 // used by checkCacheAndLoad for this profile.
-                                val updated = p.copy(lastUpdateTimestamp = System.currentTimeMillis())
+                                val updated = profile.copy(lastUpdateTimestamp = System.currentTimeMillis())
                                 profileDao.addProfile(updated)
                             }
                         }

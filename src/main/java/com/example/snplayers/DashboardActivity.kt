@@ -39,7 +39,6 @@ class DashboardActivity : BaseActivity() {
 
         changeProfileButton?.setOnClickListener {
             val intent = Intent()
-            val packageName = this@DashboardActivity.packageName
             // Same ".v2" package-name split as the terms screen uses to choose the next activity.
             when {
                 packageName.endsWith(".v2") -> {

@@ -270,9 +270,9 @@ class MoviePlayerPhoneActivity : BaseActivity() {
     private fun showPlaybackSpeedSelection() {
         val speeds = arrayOf("0.5x", "0.75x", "1.0x", "1.25x", "1.5x", "2.0x")
         // Entries line up by index with the labels in speeds; both arrays must change together.
-        val fs = floatArrayOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f)
+        val speedValues = floatArrayOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f)
         AlertDialog.Builder(this).setTitle(getString(R.string.playback_speed))
-            .setItems(speeds) { _, which -> player?.setPlaybackSpeed(fs[which]) }.show()
+            .setItems(speeds) { _, which -> player?.setPlaybackSpeed(speedValues[which]) }.show()
     }
 
     private fun setupDoubleTapGesture() {

@@ -153,8 +153,8 @@ class ProTvActivity : BaseActivity() {
     private fun startFullSync() {
         val prefs = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         val url = prefs.getString("SERVER_URL", "") ?: ""
-        val u = prefs.getString("USERNAME", "") ?: ""
-        val p = prefs.getString("PASSWORD", "") ?: ""
+        val user = prefs.getString("USERNAME", "") ?: ""
+        val pass = prefs.getString("PASSWORD", "") ?: ""
 
         // Without a stored server there is nothing to sync, so the overlay is never shown and no
         // categories are loaded.
@@ -163,7 +163,7 @@ class ProTvActivity : BaseActivity() {
         syncOverlay.visibility = View.VISIBLE
         lifecycleScope.launch {
             val syncManager = SyncManager(this@ProTvActivity)
-            syncManager.syncFullPlaylist(currentProfileId, url, u, p) { progress ->
+            syncManager.syncFullPlaylist(currentProfileId, url, user, pass) { progress ->
                 runOnUiThread { syncProgressText.text = progress }
             }
             // Runs only after syncFullPlaylist returns. Progress callbacks may arrive off the main
@@ -474,14 +474,14 @@ class ProTvActivity : BaseActivity() {
     }
 
     private fun checkFavoriteStatus() {
-        val s = currentStream ?: return
+        val stream = currentStream ?: return
         lifecycleScope.launch {
             val db = AppDatabase.getDatabase(this@ProTvActivity)
             // Reads a single snapshot of the favourites flow with first(). A continuous collect
             // here would leave one collector running for every channel ever previewed.
-            val fav = db.syncDao().getFavorites(currentProfileId, currentMediaType).first().any { it.streamId == s.streamId.toString() }
+            val fav = db.syncDao().getFavorites(currentProfileId, currentMediaType).first().any { it.streamId == stream.streamId.toString() }
             // A lookup that finishes after a zap to another channel is dropped.
-            if (currentStream?.streamId != s.streamId) return@launch
+            if (currentStream?.streamId != stream.streamId) return@launch
             isFavorite = fav
             updateFavoriteIcon()
         }
@@ -564,7 +564,7 @@ class ProTvActivity : BaseActivity() {
                         // A position divisible by spanCount is in the first column. With 6 columns
                         // on TV, positions 0, 6 and 12 move focus to the categories, and any other
                         // position returns false so normal grid navigation can happen.
-                        if (pos != -1 && pos % lm.spanCount == 0) {
+                        if (pos != RecyclerView.NO_POSITION && pos % lm.spanCount == 0) {
                             rvCategories.requestFocus(); return true
                         }
                         return false

@@ -326,9 +326,9 @@ class SeriesDetailActivity : BaseActivity() {
         // empty.
         if (baseUrl.isEmpty()) return
 
-        val retrofit = ApiClient.getClient(baseUrl).create(XtreamApi::class.java)
+        val api = ApiClient.getClient(baseUrl).create(XtreamApi::class.java)
 
-        retrofit.getSeriesInfo(
+        api.getSeriesInfo(
             username = username,
             password = password,
             seriesId = seriesId
@@ -392,9 +392,9 @@ class SeriesDetailActivity : BaseActivity() {
         // An unknown season gives an empty list, which clears the selected episode.
         currentSeasonEpisodes = episodesMap[season] ?: emptyList()
         if (currentSeasonEpisodes.isNotEmpty()) {
-            val f = currentSeasonEpisodes[0]
-            binding.episodeSelector.text = "E${f.episodeNum} - ${f.title}"
-            selectedEpisode = f
+            val firstEpisode = currentSeasonEpisodes[0]
+            binding.episodeSelector.text = "E${firstEpisode.episodeNum} - ${firstEpisode.title}"
+            selectedEpisode = firstEpisode
         } else {
             binding.episodeSelector.text = getString(R.string.no_episodes)
             selectedEpisode = null

@@ -49,10 +49,9 @@ class SportsGuideActivity : BaseActivity() {
         webSettings.displayZoomControls = false
 
         // --- User agent Chrome mobile Android ---
-        val desktopUserAgent = "Mozilla/5.0 (Linux; Android 10; SM-G973F) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.106 Mobile Safari/537.36"
-        // The string reports a mobile Chrome browser even though the variable is named
-        // desktopUserAgent, so the site serves its mobile layout.
-        webSettings.userAgentString = desktopUserAgent
+        val mobileUserAgent = "Mozilla/5.0 (Linux; Android 10; SM-G973F) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.106 Mobile Safari/537.36"
+        // The string reports a mobile Chrome browser, so the site serves its mobile layout.
+        webSettings.userAgentString = mobileUserAgent
 
         // Gestion du chargement
         webView.webViewClient = object : WebViewClient() {

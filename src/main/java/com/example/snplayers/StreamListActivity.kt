@@ -294,12 +294,12 @@ class StreamListActivity : BaseActivity() {
                     val listings = if (response.isSuccessful) response.body()?.listings else null
                     if (!listings.isNullOrEmpty()) {
                         // Only the first listing entry is shown.
-                        val programs = listings.first()
+                        val entry = listings.first()
                         // EPG titles are usually Base64-encoded; fall back to the raw title otherwise
                         val epgTitle = try {
-                            String(Base64.decode(programs.title, Base64.DEFAULT), Charsets.UTF_8)
+                            String(Base64.decode(entry.title, Base64.DEFAULT), Charsets.UTF_8)
                         } catch (e: Exception) {
-                            programs.title
+                            entry.title
                         }
 
                         previewEpgInfo.text = epgTitle
@@ -721,14 +721,14 @@ class StreamListActivity : BaseActivity() {
         streamProgressBar.visibility = View.VISIBLE
         val api = ApiClient.getClient(url).create(XtreamApi::class.java)
 
-        val u = prefs.getString("USERNAME", "") ?: ""
-        val p = prefs.getString("PASSWORD", "") ?: ""
+        val user = prefs.getString("USERNAME", "") ?: ""
+        val pass = prefs.getString("PASSWORD", "") ?: ""
 
         val call =
             when (mediaType) {
-                "LIVE" -> api.getLiveStreams(u, p, categoryId = categoryId)
-                "MOVIE" -> api.getVodStreams(u, p, categoryId = categoryId)
-                else -> api.getSeries(u, p, categoryId = categoryId)
+                "LIVE" -> api.getLiveStreams(user, pass, categoryId = categoryId)
+                "MOVIE" -> api.getVodStreams(user, pass, categoryId = categoryId)
+                else -> api.getSeries(user, pass, categoryId = categoryId)
             }
 
         call.enqueue(object : Callback<List<Stream>> {
@@ -783,12 +783,12 @@ class StreamListActivity : BaseActivity() {
 
     private fun loadHistory() {
         lifecycleScope.launch {
-            val db = AppDatabase.getDatabase(this@StreamListActivity).watchProgressDao()
+            val dao = AppDatabase.getDatabase(this@StreamListActivity).watchProgressDao()
             val history =
                 when (mediaType) {
-                    "SERIES" -> db.getRecentSeries(currentProfileId)
-                    "LIVE" -> db.getRecentLive(currentProfileId)
-                    else -> db.getRecentMovies(currentProfileId)
+                    "SERIES" -> dao.getRecentSeries(currentProfileId)
+                    "LIVE" -> dao.getRecentLive(currentProfileId)
+                    else -> dao.getRecentMovies(currentProfileId)
                 }
 
             allStreams =

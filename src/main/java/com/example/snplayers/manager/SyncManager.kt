@@ -41,14 +41,14 @@ class SyncManager(private val context: Context) {
     suspend fun syncFullPlaylist(
         profileId: Int,
         serverUrl: String, 
-        u: String, 
-        p: String,
+        username: String, 
+        password: String,
         onProgress: (String) -> Unit
     ): Boolean = withContext(Dispatchers.IO) {
         try {
             val service = getSyncRetrofit(serverUrl).create(XtreamApi::class.java)
             onProgress("Authentification...")
-            val loginRes = service.login(u, p).execute()
+            val loginRes = service.login(username, password).execute()
             if (!loginRes.isSuccessful || loginRes.body() == null) return@withContext false
 
             // Runs only after a successful login, so a failed login leaves the previous data in
@@ -97,9 +97,9 @@ class SyncManager(private val context: Context) {
                 }
             }
 
-            syncType("LIVE", { service.getLiveCategories(u, p).execute().body() }, { service.getLiveStreams(u, p).execute().body() })
-            syncType("MOVIE", { service.getVodCategories(u, p).execute().body() }, { service.getVodStreams(u, p).execute().body() })
-            syncType("SERIES", { service.getSeriesCategories(u, p).execute().body() }, { service.getSeries(u, p).execute().body() })
+            syncType("LIVE", { service.getLiveCategories(username, password).execute().body() }, { service.getLiveStreams(username, password).execute().body() })
+            syncType("MOVIE", { service.getVodCategories(username, password).execute().body() }, { service.getVodStreams(username, password).execute().body() })
+            syncType("SERIES", { service.getSeriesCategories(username, password).execute().body() }, { service.getSeries(username, password).execute().body() })
 
             // The timestamp is written only when all three types finished without throwing, so
             // needsSync keeps returning true after a failed run.
