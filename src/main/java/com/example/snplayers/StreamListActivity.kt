@@ -871,8 +871,16 @@ class StreamListActivity : BaseActivity() {
     }
 
     /** The preview pauses while the screen is hidden, and plays on when it shows again. */
-    override fun onStart() { super.onStart(); if (playOnStart) exoPlayer?.play() }
-    override fun onStop() { super.onStop(); playOnStart = exoPlayer?.playWhenReady == true; exoPlayer?.pause() }
+    override fun onStart() {
+        super.onStart()
+        if (playOnStart) exoPlayer?.play()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        playOnStart = exoPlayer?.playWhenReady == true
+        exoPlayer?.pause()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

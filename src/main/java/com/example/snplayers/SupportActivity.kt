@@ -20,7 +20,7 @@ class SupportActivity : BaseActivity() {
             val url = "https://wa.me/your_number"
             // This link opens whatever app handles the URL, usually WhatsApp or a browser. Where no
             // app can handle it, as on many TV devices, the link is shown instead.
-            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { Toast.makeText(this, url, Toast.LENGTH_LONG).show() }
+            startOrShow(Intent(Intent.ACTION_VIEW, Uri.parse(url)), url)
         }
 
         // Email Support
@@ -32,16 +32,25 @@ class SupportActivity : BaseActivity() {
                 putExtra(Intent.EXTRA_SUBJECT, "Support Request - SNPlayers")
             }
             // Without an email app, as on many TV devices, the address is shown instead.
-            try { startActivity(intent) } catch (e: ActivityNotFoundException) { Toast.makeText(this, intent.data?.schemeSpecificPart, Toast.LENGTH_LONG).show() }
+            startOrShow(intent, intent.data?.schemeSpecificPart)
         }
 
         // Website
         findViewById<View>(R.id.btnWebsite).setOnClickListener {
             val url = "https://snplayers.example"
-            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { Toast.makeText(this, url, Toast.LENGTH_LONG).show() }
+            startOrShow(Intent(Intent.ACTION_VIEW, Uri.parse(url)), url)
         }
 
         setupBackButton()
+    }
+
+    /** Starts the intent; where no app can handle it, [shown] is shown in a toast instead. */
+    private fun startOrShow(intent: Intent, shown: String?) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, shown, Toast.LENGTH_LONG).show()
+        }
     }
 
     private fun setupBackButton() {
